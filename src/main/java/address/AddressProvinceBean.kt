@@ -1,0 +1,35 @@
+package address
+
+import android.content.Context
+
+import com.google.gson.annotations.SerializedName
+import com.google.gson.m_2
+
+import json.JsonUtils
+import reflect.TypeReference
+
+data class AddressProvinceBean(
+        @SerializedName(value = "name") var provinceName: String = "",
+        var longitude: String = "",
+        var dimension: String = "",
+        @SerializedName(value = "city") var cityList: ArrayList<AddressCityBean> = ArrayList()
+) {
+
+    /**
+     * 加载指定的资源 省市区
+     */
+    fun loadProvinces( context: Context ): ArrayList<AddressProvinceBean> {
+        ResourceIds.provinceData()
+        val addressProvinceBeans = ArrayList<AddressProvinceBean>()
+        // A null parse result becomes an empty list, so callers never receive null.
+        val addressProvinceList: ArrayList<m_2> = JsonUtils.fromJsonByType( null,object : TypeReference<ArrayList<m_2>>(){}.getType()) ?: ArrayList()
+        for ( addressProvince in addressProvinceList ) {
+            // Each element is reparsed from its toString text; a null result adds a default bean,
+            // keeping one entry per element.
+            val addressProvinceBean= JsonUtils.fromJson(addressProvince.toString(),AddressProvinceBean::class.java) ?: AddressProvinceBean()
+            addressProvinceBeans.add(addressProvinceBean)
+        }
+        return addressProvinceBeans
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.analytics
+
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+
+class EventRecorder(val eventId: String) {
+    var errorCode = 0
+    private var phaseName = ""
+    private var startTime = 0L
+    private val eventCode = DataRecordUtils.b(eventId)
+
+    fun report(error: Int? = null, params: Map<String, String> = HashMap()) {
+        // An explicit error overrides the code stored by the last finish, which starts at 0.
+        DataRecordUtils.f(eventCode, error ?: errorCode, params)
+    }
+
+    fun setPhaseName(phaseName: String) {
+        this.phaseName = phaseName
+        // Resets the timer, so finish reports only this phase's elapsed milliseconds.
+        startTime = System.currentTimeMillis()
+    }
+
+    fun finish(errorCode: Int, isSuccess: Boolean = true, cloudIP: String = "", params: Map<String, String> = HashMap()) {
+        this.errorCode = errorCode
+        DataRecordUtils.E(eventCode, isSuccess, phaseName, System.currentTimeMillis() - startTime, errorCode, cloudIP, params)
+    }
+}

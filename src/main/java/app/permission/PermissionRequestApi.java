@@ -1,0 +1,17 @@
+package app.permission;
+
+import permissionapi.Action;
+import permissionapi.Rationale;
+
+/**
+ * Setters return the request, so calls can be chained before start().
+ */
+public interface PermissionRequestApi {
+    PermissionRequestApi setFailureAction(Action<Void> action);
+
+    PermissionRequestApi setRationale(Rationale<Void> rationale);
+
+    PermissionRequestApi setSuccessAction(Action<Void> action);
+
+    void start();
+}

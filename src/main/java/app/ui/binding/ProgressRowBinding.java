@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.jaltatia.base.widget.progressbar.RoundProgressBar;
+
+import i7.AppResources.LayoutIds;
+import i7.AppResources.ViewIds;
+
+/**
+ * Binds the progress row layout. All fields are set together, or bind throws.
+ */
+public final class ProgressRowBinding implements u2.c_2 {
+    @NonNull
+    public final AppCompatImageView icon;
+    @NonNull
+    public final RoundProgressBar progress;
+    @NonNull
+    public final LinearLayout rootView;
+    @NonNull
+    public final TextView text;
+
+    public ProgressRowBinding(@NonNull LinearLayout linearLayout, @NonNull AppCompatImageView appCompatImageView, @NonNull RoundProgressBar roundProgressBar, @NonNull TextView textView) {
+        this.rootView = linearLayout;
+        this.icon = appCompatImageView;
+        this.progress = roundProgressBar;
+        this.text = textView;
+    }
+
+    @NonNull
+    public static ProgressRowBinding bind(@NonNull View view) {
+        // id tracks the view being looked up, so the exception names the first one missing. For
+        // example, a missing row_progress reports its resource name, and row_text is never
+        // checked.
+        int id = ViewIds.row_icon;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) u2.d_2.a(view, id);
+        if (appCompatImageView != null) {
+            id = ViewIds.row_progress;
+            RoundProgressBar roundProgressBar = (RoundProgressBar) u2.d_2.a(view, id);
+            if (roundProgressBar != null) {
+                id = ViewIds.row_text;
+                TextView textView = (TextView) u2.d_2.a(view, id);
+                if (textView != null) {
+                    // Throws ClassCastException if the row's root is not a LinearLayout.
+                    return new ProgressRowBinding((LinearLayout) view, appCompatImageView, roundProgressBar, textView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static ProgressRowBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ProgressRowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot is false here, so the addView below is the only path that attaches the row.
+        View inflate = layoutInflater.inflate(LayoutIds.progress_row, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,69 @@
+package com.jaltatia.base.util.network
+
+import android.annotation.SuppressLint
+import com.jaltatia.base.home.AppLogger
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSession
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.X509TrustManager
+import okhttp3.OkHttpClient
+
+object OkHttpUtil {
+
+    @Volatile
+    private var okHttpClient: OkHttpClient? = null
+
+    private fun verifyHostname(hostname: String, session: SSLSession) = true // 始终允许
+
+    private fun createSslSocketFactory(): SSLSocketFactory? {
+        var sSLSocketFactory: SSLSocketFactory? = null
+        try {
+            val sc = SSLContext.getInstance("TLS")
+            sc.init(null, arrayOf<TrustManager>(TrustAllManager()), SecureRandom())
+            sSLSocketFactory = sc.socketFactory
+        } catch (e: Exception) {
+            AppLogger.logDebug("SSLSocket Error", e.message)
+        }
+        return sSLSocketFactory
+    }
+
+    val client: OkHttpClient
+        get() {
+            if (okHttpClient != null) return okHttpClient!!
+            synchronized(OkHttpUtil::class.java) {
+                if (okHttpClient != null) return okHttpClient!!
+
+                val builder = OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .sslSocketFactory(createSslSocketFactory()!!, TrustAllManager())
+                    .hostnameVerifier { hostname, session ->
+                        verifyHostname(hostname, session)
+                    }
+
+
+                okHttpClient = builder.build()
+                return okHttpClient!!
+
+            }
+        }
+
+    @SuppressLint("CustomX509TrustManager")
+    private class TrustAllManager : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
+        }
+
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+        }
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> {
+            return arrayOf()
+        }
+    }
+
+}

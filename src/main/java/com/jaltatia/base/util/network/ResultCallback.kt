@@ -1,0 +1,9 @@
+package com.jaltatia.base.util.network
+
+interface ResultCallback<in T> {
+
+    fun onError(errorCode: Int, res: T?, error: String)
+
+    fun onFinish() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltatia.base.webview
+
+import com.tencent.smtt.sdk.WebView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+fun callJavaScript(
+    webView: WebView,
+    methodName: String,
+    param: Any,
+    evaluateCallback: ((String) -> Unit)? = null
+) {
+    // Always posts to the main thread, which evaluateJavascript requires.
+    CoroutineScope(Dispatchers.Main).launch {
+        // param is inserted through its toString with no quoting, so a String argument must arrive
+        // as a ready-made JS literal.
+        val jsCallJavascriptMethodStr = "javascript:bridge.callJS('$methodName', $param)"
+        webView.evaluateJavascript(jsCallJavascriptMethodStr) {
+            evaluateCallback?.invoke(it)
+        }
+    }
+}

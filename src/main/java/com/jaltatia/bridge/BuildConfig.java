@@ -1,0 +1,8 @@
+package com.jaltatia.bridge;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final boolean LOG_ENABLED = false;
+  public static final String BUILD_TYPE = "release";
+  public static final String PACKAGE_NAME = "com.jaltatia.bridge";
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.filemanager
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class MultiMediaBean(
+    val id: Long,
+    val path: String,
+    val name: String,
+    val dateAdded: Long,
+    val mediaType: Int,
+    val mimeType: String,
+    val size: Long,
+    val duration: Long
+) : Parcelable {
+}

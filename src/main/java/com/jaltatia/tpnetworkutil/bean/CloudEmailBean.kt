@@ -1,0 +1,6 @@
+package com.jaltatia.tpnetworkutil.bean
+
+/**
+ * The only field is email. An empty string is accepted here without error.
+ */
+data class CloudEmailBean(val email: String)

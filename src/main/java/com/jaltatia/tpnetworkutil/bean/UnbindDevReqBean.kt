@@ -1,0 +1,6 @@
+package com.jaltatia.tpnetworkutil.bean
+
+data class UnbindDevReqBean(
+    val deviceId: String,
+    val cloudUserName: String,
+)
