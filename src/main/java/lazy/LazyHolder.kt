@@ -21,16 +21,15 @@ abstract class LazyHolder<T> {
 
     @Synchronized
     fun getOrCreate(): T {
-        var v = value
+        value?.let { return it }
+        val v = create()
 
-        if (v == null) {
-            v = create()
-
-            value = v
-        }
+        value = v
 
         return v
     }
+
+    fun getInstance(): T = getOrCreate()
 
     @Synchronized
     fun isInitialized() = value != null

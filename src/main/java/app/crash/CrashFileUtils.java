@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Writes crash data under filesDir/crash and reads command output or streams into a string.

@@ -3,8 +3,8 @@ package app.eventbus
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.log.Logger
-import app.singleton.SingletonHolder
+import log.Logger
+import lazy.LazyHolder as SingletonHolder
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections
@@ -25,11 +25,11 @@ class BusManager private constructor() : EventBus {
     companion object : SingletonHolder<BusManager>() {
         private val TAG = BusManager::class.java.simpleName
 
-        override fun createInstance(): BusManager {
+        override fun create(): BusManager {
             return BusManager()
         }
 
-        override fun destroyInstance(instance: BusManager?) {
+        override fun onRelease(instance: BusManager?) {
             instance?.release()
         }
     }

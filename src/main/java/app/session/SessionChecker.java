@@ -7,7 +7,7 @@ import analytics.TrackEvent;
 import j6.SessionBase;
 import j6.SessionTask;
 
-import l6.Log2;
+import log.Logger;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -36,7 +36,7 @@ public class SessionChecker extends SessionBase {
         // scheduler is static, so one executor serves every instance. Once it is set, later
         // instances never schedule their own task.
         if (scheduler == null && enabled) {
-            Log2.info(TAG, "Session checking has been resumed.");
+            Logger.info(TAG, "Session checking has been resumed.");
             // Copied to a final local so every run uses the task held now, even if the field
             // changes later.
             final SessionTask task = sessionTask;

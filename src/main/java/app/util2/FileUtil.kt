@@ -192,7 +192,7 @@ fun copyFileToAlbum(sourcePath: String, destPath: String) {
         // Copies in 2048-byte chunks until read returns 0 or less. Any exception is logged and
         // swallowed, and the media scan runs only after a full copy.
         FileInputStream(sourcePath).use { inputStream -> FileOutputStream(destPath).use { fos -> var length: Int; val buffer = ByteArray(2048); while (inputStream.read(buffer).also { length = it } > 0) fos.write(buffer, 0, length) } }
-        MediaScannerConnection.scanFile(BaseApplication.Companion.getAppContext(), arrayOf<String>(destPath), null, null)
+        MediaScannerConnection.scanFile(BaseApplication.appContext, arrayOf<String>(destPath), null, null)
     } catch (e: Exception) {
         AppLogger.logDebugThrowable("FileUtil", "saveImageToAlbum", e)
     }
@@ -209,7 +209,7 @@ fun saveViewAsImage(view: View, fileName: String): Boolean {
     return try {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val context = BaseApplication.Companion.getAppContext()
+        val context = BaseApplication.appContext
         val dirStr = "${getDcimDirectory()}${File.separator}${context.getString(AppResources.MessageStrings.picture_directory)}"
         //如果目录不存在，则创建目录
         ensureDirExists(dirStr)

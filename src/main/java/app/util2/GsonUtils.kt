@@ -25,7 +25,7 @@ object GsonUtils {
     fun createGson(exposeEnable: Boolean): Gson {
         val builder = GsonBuilder()
         if (exposeEnable) {
-            builder.i()
+            builder.excludeFieldsWithoutExposeAnnotation()
         }
 
         builder.registerTypeAdapter(String::class.java, StringTypeAdapter())

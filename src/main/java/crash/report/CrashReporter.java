@@ -20,7 +20,7 @@ import java.util.ServiceLoader;
 import java.util.TimeZone;
 import java.util.concurrent.Future;
 
-import executor.ThreadUtils;
+import threading.ThreadUtils;
 
 /**
  * Gathers crash data from every registered collector and writes it to a file. It then notifies the

@@ -26,7 +26,7 @@ class ApkDownloadService : Service(), EventSubscriber<NetworkConnectedStatus> {
      * Fetched from the pool on every access, so register and unregister each look it up again.
      */
     private val eventBus: EventBus
-        get() = BusManager.pool.get()
+        get() = BusManager.getInstance()
 
     private var downloadManager: DownloadManager? = null
 

@@ -214,7 +214,7 @@ fun handleLoginSuccessEvent(requestParams: String, completion: (String) -> Unit)
 fun handleLogoutSuccessEvent(requestParams: String, completion: (String) -> Unit){
     TPMessagePushManager.getInstance().let {
         it.tryStopPushAfterLogout()
-        it.clearNotify(BaseApplication.getBaseInstance())
+        it.clearNotify(BaseApplication.BASEINSTANCE)
     }
     PreferenceHelper.putBoolean("isUserLogin",false)
     callBridgeCompletion(completion, mapOf("error_code" to 0).toJson())

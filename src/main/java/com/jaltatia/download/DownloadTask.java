@@ -27,7 +27,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * One resumable HTTP download into a temp file, later copied to savePath. Progress survives

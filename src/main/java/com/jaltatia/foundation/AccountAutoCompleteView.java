@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.ViewUtils;
 
@@ -48,7 +48,7 @@ public class AccountAutoCompleteView extends LinearLayout {
 
     static {
         // These hold color resource IDs, not color ints; every use resolves them through
-        // ContextColors.getColor with a Context.
+        // ContextCompat.getColor with a Context.
         COLOR_UNDERLINE_NORMAL = R.color.auto_complete_account_underline_normal;
         COLOR_UNDERLINE_FOCUS = R.color.auto_complete_account_underline_focus;
         COLOR_UNDERLINE_WARNING = R.color.auto_complete_account_underline_warning;
@@ -95,11 +95,11 @@ public class AccountAutoCompleteView extends LinearLayout {
     public void applyFocusStyle(Context view) {
         this.underHintTv.setVisibility(View.GONE);
         if (this.autocompleteView.isFocused()) {
-            setLeftHintTvColor(ContextColors.getColor(view, COLOR_LEFT_HINT_FOCUS));
-            setUnderLineColor(ContextColors.getColor(view, COLOR_UNDERLINE_FOCUS));
+            setLeftHintTvColor(ContextCompat.getColor(view, COLOR_LEFT_HINT_FOCUS));
+            setUnderLineColor(ContextCompat.getColor(view, COLOR_UNDERLINE_FOCUS));
         } else {
-            setLeftHintTvColor(ContextColors.getColor(view, COLOR_LEFT_HINT_NORMAL));
-            setUnderLineColor(ContextColors.getColor(view, COLOR_UNDERLINE_NORMAL));
+            setLeftHintTvColor(ContextCompat.getColor(view, COLOR_LEFT_HINT_NORMAL));
+            setUnderLineColor(ContextCompat.getColor(view, COLOR_UNDERLINE_NORMAL));
         }
     }
 
@@ -221,9 +221,9 @@ public class AccountAutoCompleteView extends LinearLayout {
      * warning colors.
      */
     public void setAlertMsg(String str, Context context) {
-        setTextWithColor(this.underHintTv, str, ContextColors.getColor(context, COLOR_UNDER_HINT_WARNING));
-        setUnderLineColor(ContextColors.getColor(context, COLOR_UNDERLINE_WARNING));
-        setLeftHintTvColor(ContextColors.getColor(context, COLOR_LEFT_HINT_WARNING));
+        setTextWithColor(this.underHintTv, str, ContextCompat.getColor(context, COLOR_UNDER_HINT_WARNING));
+        setUnderLineColor(ContextCompat.getColor(context, COLOR_UNDERLINE_WARNING));
+        setLeftHintTvColor(ContextCompat.getColor(context, COLOR_LEFT_HINT_WARNING));
     }
 
     /**
@@ -231,8 +231,8 @@ public class AccountAutoCompleteView extends LinearLayout {
      * text.
      */
     public void setFocusMode(Context context) {
-        setLeftHintTvColor(ContextColors.getColor(context, COLOR_LEFT_HINT_FOCUS));
-        setUnderLineColor(ContextColors.getColor(context, COLOR_UNDERLINE_FOCUS));
+        setLeftHintTvColor(ContextCompat.getColor(context, COLOR_LEFT_HINT_FOCUS));
+        setUnderLineColor(ContextCompat.getColor(context, COLOR_UNDERLINE_FOCUS));
         this.underHintTv.setVisibility(GONE);
         this.autocompleteView.refreshClearIcon();
     }
@@ -249,9 +249,9 @@ public class AccountAutoCompleteView extends LinearLayout {
      * warning.
      */
     public void setHintMsg(String str, Context context) {
-        setTextWithColor(this.underHintTv, str, ContextColors.getColor(context, COLOR_UNDER_HINT_WARNING));
-        setUnderLineColor(ContextColors.getColor(context, COLOR_UNDERLINE_WARNING));
-        setLeftHintTvColor(ContextColors.getColor(context, COLOR_LEFT_HINT_NORMAL));
+        setTextWithColor(this.underHintTv, str, ContextCompat.getColor(context, COLOR_UNDER_HINT_WARNING));
+        setUnderLineColor(ContextCompat.getColor(context, COLOR_UNDERLINE_WARNING));
+        setLeftHintTvColor(ContextCompat.getColor(context, COLOR_LEFT_HINT_NORMAL));
     }
 
     public void setImeOptions(int i) {
@@ -275,8 +275,8 @@ public class AccountAutoCompleteView extends LinearLayout {
     }
 
     public void setNormalMode(Context context) {
-        setLeftHintTvColor(ContextColors.getColor(context, COLOR_LEFT_HINT_NORMAL));
-        setUnderLineColor(ContextColors.getColor(context, COLOR_UNDERLINE_NORMAL));
+        setLeftHintTvColor(ContextCompat.getColor(context, COLOR_LEFT_HINT_NORMAL));
+        setUnderLineColor(ContextCompat.getColor(context, COLOR_UNDERLINE_NORMAL));
         this.underHintTv.setVisibility(GONE);
         this.autocompleteView.refreshClearIcon();
     }
@@ -367,8 +367,8 @@ public class AccountAutoCompleteView extends LinearLayout {
      * clear icon.
      */
     public void setWarningMode(Context context) {
-        setUnderLineColor(ContextColors.getColor(context, COLOR_UNDERLINE_WARNING));
-        setLeftHintTvColor(ContextColors.getColor(context, COLOR_LEFT_HINT_WARNING));
-        setUnderHintTvColor(ContextColors.getColor(context, COLOR_UNDER_HINT_WARNING));
+        setUnderLineColor(ContextCompat.getColor(context, COLOR_UNDERLINE_WARNING));
+        setLeftHintTvColor(ContextCompat.getColor(context, COLOR_LEFT_HINT_WARNING));
+        setUnderHintTvColor(ContextCompat.getColor(context, COLOR_UNDER_HINT_WARNING));
     }
 }

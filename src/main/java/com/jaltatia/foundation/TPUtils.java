@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import permission.PermissionUtils;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.TimeUtils;
 
@@ -156,7 +156,7 @@ public class TPUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        int permission1 = ContextColors.checkPermission(context, permission);
+        int permission1 = ContextCompat.checkSelfPermission(context, permission);
         return permission1 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
@@ -249,7 +249,7 @@ public class TitleBar extends RelativeLayout {
         // later setRightText call therefore changes this button too.
         TextView right_tv = (TextView)findViewById(R.id.title_bar_right_tv);
         setTextWithClick(right_tv, text, color, onClickListener);
-        right_tv.setBackground(ContextColors.getDrawable(getContext(), R.drawable.title_bar_right_button_bg));
+        right_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.title_bar_right_button_bg));
         // The right text view's parent must be a RelativeLayout, or this cast throws
         // ClassCastException. The 8 dp margin is assigned, not added, so repeated calls do not
         // accumulate.

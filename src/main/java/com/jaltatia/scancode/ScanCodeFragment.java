@@ -38,7 +38,7 @@ import java.util.Vector;
 
 import org.jetbrains.annotations.Nullable;
 
-import logging.Logger;
+import log.Logger;
 
 public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback, CaptureActivityHandler.ICaptureActionListener {
 

@@ -11,7 +11,7 @@ import analytics.R
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdatastatistics.annotation.PageRecord
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
-import logging.Logger
+import log.Logger
 import java.io.File
 import java.lang.reflect.Field
 import java.util.LinkedList

@@ -9,7 +9,7 @@ import app.router.RouteGroupLoader
 import app.router.RouteRootLoader
 import app.bridge.BridgeMeta
 import classutil.PackageScanner
-import logutil.Logger
+import log.Logger
 import singleton.SingletonHolder
 import java.lang.reflect.InvocationTargetException
 

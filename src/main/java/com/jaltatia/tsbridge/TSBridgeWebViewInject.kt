@@ -5,7 +5,7 @@ import bridgebean.BridgeRequest
 import com.tencent.smtt.sdk.WebView
 import com.jaltatia.tsbridge.broadcast.TSBroadcastManager
 import jsonutil.JsonUtils
-import logutil.Logger
+import log.Logger
 import org.json.JSONObject
 
 open class TSBridgeWebViewInject(private val webView: WebView) {

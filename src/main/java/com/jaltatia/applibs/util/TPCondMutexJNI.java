@@ -1,6 +1,6 @@
 package com.jaltatia.applibs.util;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * @description: Android 条件变量 Java实现类

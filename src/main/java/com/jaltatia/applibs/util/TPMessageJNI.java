@@ -1,6 +1,6 @@
 package com.jaltatia.applibs.util;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * @ClassName TPMessageJNI

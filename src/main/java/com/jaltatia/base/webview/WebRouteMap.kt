@@ -9,7 +9,7 @@ import app.util2.FileUtil
 object WebRouteMap {
     // Maps each path below the dist asset folder to its full asset path; the index page is also served as the home path
     val routeMap = mutableMapOf<String, String>().apply {
-        val allFiles = FileUtil.listAssetFiles(BaseApplication.getInstance(), DIST_DIR)
+        val allFiles = FileUtil.listAssetFiles(BaseApplication.BASEINSTANCE, DIST_DIR)
         allFiles.forEach {
             // For example "dist/index.html" gives "/index.html", which is stored under both
             // "/home" and "/index.html".

@@ -21,7 +21,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
@@ -95,7 +95,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
         // With attachToRoot true, inflate returns this view itself, so rootView is this row, and
         // both the listener and the check in onClick refer to the whole row.
         rootView = LayoutInflater.from(context).inflate(AppResources.Layouts.settingItemView, this, true);
-        setBackground(ContextColors.getDrawable(context, AppResources.Drawables.itemBackground));
+        setBackground(ContextCompat.getDrawable(context, AppResources.Drawables.itemBackground));
         setTextAndVisibility((TextView) findViewById(AppResources.ViewIds.titleTv), title, 0);
         TextView subtitleTv = (TextView) findViewById(AppResources.ViewIds.subtitleTv);
         subtitleTv.setSingleLine(false);
@@ -278,7 +278,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
     }
 
     public SettingItemView setRightTextColor(@ColorRes int color) {
-        ((TextView) findViewById(AppResources.ViewIds.rightTv)).setTextColor(ContextColors.getColor(getContext(), color));
+        ((TextView) findViewById(AppResources.ViewIds.rightTv)).setTextColor(ContextCompat.getColor(getContext(), color));
         return this;
     }
 

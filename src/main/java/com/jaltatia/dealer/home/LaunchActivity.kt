@@ -210,7 +210,7 @@ class LaunchActivity : CommonBaseActivity() {
      * 初始化WebView的设置参数，需在X5内核启用后调用
      */
     private fun initWebConfig() {
-        BridgeDispatcher.getInstance().init(BaseApplication.baseInstance)
+        BridgeDispatcher.getInstance().init(BaseApplication.BASEINSTANCE)
         val webSettingParams = WebSettingParams.ParamsBuilder()
             .setJavaScriptCanOpenWindowsAutomatically(true)
             .setJavaScriptEnabled(true)
@@ -229,7 +229,7 @@ class LaunchActivity : CommonBaseActivity() {
                 "${DeviceInfoKit.getAppName()}/${TPAppsUtils.getAppVersionName(this)}", false
             )
             .build()
-        WebViewInitializer.Builder(BaseApplication.baseInstance)
+        WebViewInitializer.Builder(BaseApplication.BASEINSTANCE)
             .setJavaScriptEnabled(true)
             .setCacheEnabled(false)
             .setSettingParams(webSettingParams)

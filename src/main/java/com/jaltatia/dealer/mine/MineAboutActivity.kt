@@ -48,7 +48,7 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
             binding.updateAppItem -> {
                 // If a download is already running or a newer version is already known, the dialog
                 // is shown directly. No second version check is started in that case.
-                if (BaseApplication.getInstance().getApkDownloadManager()
+                if (BaseApplication.BASEINSTANCE.getApkDownloadManager()
                         .isDownloading || isNewVersionAvailable()
                 ) {
                     upgradeManager.showNewVersionDialog(this, false, false)

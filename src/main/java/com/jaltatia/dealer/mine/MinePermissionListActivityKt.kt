@@ -33,16 +33,16 @@ private fun hasPermissionForIndex(index: Int): Boolean {
         // Storage counts as granted only when both read and write are held.
         PERMISSIONURL.STORAGE.ordinal -> hasPermission =
             PermissionsUtils.hasPermissions(
-                    BaseApplication.getAppContext(),
+                    BaseApplication.appContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
 
         PERMISSIONURL.CAMERA.ordinal -> hasPermission =
-            PermissionsUtils.hasPermissions(BaseApplication.getAppContext(), Manifest.permission.CAMERA)
+            PermissionsUtils.hasPermissions(BaseApplication.appContext, Manifest.permission.CAMERA)
 
         PERMISSIONURL.MOBILE_INFO.ordinal -> hasPermission =
-            PermissionsUtils.hasPermissions(BaseApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE)
+            PermissionsUtils.hasPermissions(BaseApplication.appContext, Manifest.permission.READ_PHONE_STATE)
     }
 
     return hasPermission

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ktx.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.base.widget.SettingItemView
 import com.jaltatia.dealer.R

@@ -26,7 +26,7 @@ class MessagePushBroadcastReceiver : BroadcastReceiver() {
         val pushMsgBeanStr = GsonUtils.toJson(pushMsgBean)
         // Only in debuggable builds, the first app task must come to the front. An empty task list
         // or any exception drops the message.
-        if (BaseApplication.getInstance().isDebuggable()) {
+        if (BaseApplication.BASEINSTANCE.isDebuggable()) {
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return
             try {
                // bring the app's task to the front before delivering the message

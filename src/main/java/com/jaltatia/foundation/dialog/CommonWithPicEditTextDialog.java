@@ -26,7 +26,7 @@ import com.jaltatia.uifoundation.dialog.BaseDialog;
 import com.jaltatia.uifoundation.edittext.TPCommonEditText;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
-import logging.Logger;
+import log.Logger;
 import app.util.NumberFormatUtils;
 import app.util.ViewUtils;
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p8.Logger;
+import log.Logger;
 
 /**
  * The main class of messaging push.

@@ -20,7 +20,7 @@ import com.jaltatia.push.bean.TPPushMsgInfo;
 import com.jaltatia.push.core.TPMsgDispatcher;
 import com.jaltatia.push.utils.TPMsgPushUtils;
 
-import u9.ThreadUtils;
+import threading.ThreadUtils;
 
 /**
  * A push center of Huawei push service provider

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Static JSON helpers that share one lazily built Moshi instance.

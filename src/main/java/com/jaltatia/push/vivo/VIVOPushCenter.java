@@ -16,7 +16,7 @@ import com.vivo.push.util.VivoPushException;
 
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Push center for vivo devices. The app id and key come from manifest meta-data.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.AppResources;
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 import pager.BasePagerAdapter;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         @Override
         public void onBindViewHolder(ItemViewHolder holder, final int position) {
             holder.nameText.setText(items.get(position));
-            holder.nameText.setTextColor(ContextColors.getColor(getContext(), position == selectedPosition ? AppResources.color.selectedColor : AppResources.color.normalColor));
+            holder.nameText.setTextColor(ContextCompat.getColor(getContext(), position == selectedPosition ? AppResources.color.selectedColor : AppResources.color.normalColor));
             holder.checkIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -3,7 +3,7 @@ package com.jaltatia.uifoundation.dialog
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import logging.Logger
+import log.Logger
 
 open class SafeStateDialogFragment : DialogFragment() {
     /**

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config.AppResources;
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 import log.Logger;
 
 import java.lang.annotation.Retention;
@@ -181,7 +181,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
 
         contentView = view.findViewById(AppResources.Id.TIPS_CONTENT);
         // The content color is reset to TEXT_DEFAULT each time the view is built.
-        contentView.setTextColor(ContextColors.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT));
+        contentView.setTextColor(ContextCompat.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT));
 
         subContainer = view.findViewById(AppResources.Id.TIPS_SUB_CONTAINER);
         subContentView = view.findViewById(AppResources.Id.TIPS_SUB_CONTENT);
@@ -303,7 +303,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(content)) {
             view.setVisibility(View.GONE);
         } else {
-            view.setTextColor(textColorRes == 0 ? ContextColors.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT) : ContextColors.getColor(requireContext(), textColorRes));
+            view.setTextColor(textColorRes == 0 ? ContextCompat.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT) : ContextCompat.getColor(requireContext(), textColorRes));
             view.setText(content);
             if (typeface != null) {
                 view.setTypeface(typeface);
@@ -486,9 +486,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         int textColor;
 
         if (textColorRes == 0) {
-            textColor = ContextColors.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT);
+            textColor = ContextCompat.getColor(requireContext(), AppResources.Color.TEXT_DEFAULT);
         } else {
-            textColor = ContextColors.getColor(requireContext(), textColorRes);
+            textColor = ContextCompat.getColor(requireContext(), textColorRes);
         }
 
         switch (index) {

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.util.NumberFormatUtils;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
@@ -210,11 +210,11 @@ public class TPCommonEditTextCombine extends LinearLayout {
      */
     public void setNormalEntry(final String hint, final boolean lineVisibility, @DrawableRes final int rightIcon, final boolean hasLeftMargin) {
         underLine.setVisibility(lineVisibility ? VISIBLE : INVISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         setNormalEntryUnderLineView(true, hasLeftMargin);
         leftHintTv.setText(hint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(ContextColors.getColor(context, R.color.left_hint_text));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.left_hint_text));
         ViewGroup.LayoutParams lp = leftHintTv.getLayoutParams();
         // The new width is set on the existing layout params object and applies at the next layout
         // pass.
@@ -231,8 +231,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // states, because the error state switches it to the thicker, inset line.
                 setNormalEntryUnderLineView(true, hasLeftMargin);
                 getUnderHintTv().setVisibility(GONE);
-                getLeftHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.left_hint_text_normal));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getLeftHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.left_hint_text_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
@@ -240,7 +240,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void onState(SanityCheckResult result) {
                 setNormalEntryUnderLineView(true, hasLeftMargin);
                 getUnderHintTv().setVisibility(GONE);
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
             }
         }, 1);
         registerState(new StateCallback() {
@@ -290,7 +290,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
      * focused states.
      */
     public void setWarningView(final boolean visible, final String hint, @DrawableRes final int rightIcon) {
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         underLine.setVisibility(visible ? VISIBLE : GONE);
         if (hint != null) {
             underHintTv.setVisibility(VISIBLE);
@@ -305,8 +305,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void onState(SanityCheckResult result) {
                 getUnderHintTv().setVisibility(hint == null ? GONE : VISIBLE);
                 getUnderHintTv().setText(hint);
-                getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.under_hint_text_normal));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.under_hint_text_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
@@ -314,8 +314,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void onState(SanityCheckResult result) {
                 getUnderHintTv().setVisibility(hint == null ? GONE : VISIBLE);
                 getUnderHintTv().setText(hint);
-                getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.under_hint_text_focused));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.under_hint_text_focused));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
             }
         }, 1);
         registerState(new StateCallback() {
@@ -325,8 +325,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // Unlike the other setup methods, the error text comes from the dispatched result,
                 // and a null result shows an empty text.
                 getUnderHintTv().setText(result == null ? "" : result.errorMsg);
-                getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.under_hint_text_error));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_error));
+                getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.under_hint_text_error));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_error));
             }
         }, 2);
     }
@@ -343,10 +343,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
      */
     public void setEntryView(final String hint, final boolean lineVisibility, final boolean highlightHint, @DrawableRes final int rightIcon) {
         underLine.setVisibility(lineVisibility ? VISIBLE : INVISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         leftHintTv.setText(hint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(ContextColors.getColor(context, R.color.left_hint_text));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.left_hint_text));
         ViewGroup.LayoutParams lp = leftHintTv.getLayoutParams();
         lp.width = TPScreenUtils.dp2px(96, context);
         if (rightIcon != 0) {
@@ -357,8 +357,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void onState(SanityCheckResult result) {
                 getUnderHintTv().setVisibility(GONE);
-                getLeftHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.left_hint_text_normal));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getLeftHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.left_hint_text_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
@@ -368,8 +368,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // Without highlighting, the left hint keeps the color from the last state that set
                 // it.
                 if (highlightHint)
-                    getLeftHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.left_hint_text_highlight));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                    getLeftHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.left_hint_text_highlight));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
             }
         }, 1);
         registerState(new StateCallback() {
@@ -412,7 +412,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             clearEditText.setText(devicePassword);
         }
         if (0 != placeColorId) {
-            clearEditText.setHintTextColor(ContextColors.getColor(context, R.color.edit_text_hint));
+            clearEditText.setHintTextColor(ContextCompat.getColor(context, R.color.edit_text_hint));
             clearEditText.setHint(placeColorId);
         }
         clearEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -430,7 +430,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         if (0 != placeColorId) {
             clearEditText.setHint(placeColorId);
         }
-        clearEditText.setHintTextColor(ContextColors.getColor(context, R.color.edit_text_hint));
+        clearEditText.setHintTextColor(ContextCompat.getColor(context, R.color.edit_text_hint));
         clearEditText.setValidator(new TPEditTextValidator() {
             @Nullable
             @Override
@@ -460,14 +460,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         setShowRealTimeErrorMsg(false);
         underHintTv.setVisibility(VISIBLE);
         underLine.setVisibility(VISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
-        underHintTv.setBackgroundColor(ContextColors.getColor(context, R.color.under_hint_background));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(context, R.color.under_hint_background));
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
                 underHintTv.setText(null == hint ? "" : hint);
-                getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.under_hint_text_dialog));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.under_hint_text_dialog));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
@@ -476,16 +476,16 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 underHintTv.setText(null == hint ? "" : hint);
                 // Focusing moves the cursor to the end of the text. A null text gives position 0.
                 clearEditText.setSelection(clearEditText.getText() != null ? clearEditText.getText().length() : 0);
-                getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.under_hint_text_dialog));
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.under_hint_text_dialog));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
             }
         }, 1);
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
                 if (getClearEdtOf(TPCommonEditTextCombine.this).getSanityResult() != null) {
-                    getUnderHintTv().setTextColor(ContextColors.getColor(getContext(), R.color.dialog_error));
-                    getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.dialog_error));
+                    getUnderHintTv().setTextColor(ContextCompat.getColor(getContext(), R.color.dialog_error));
+                    getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dialog_error));
                     getUnderHintTv().setText(getClearEdtOf(TPCommonEditTextCombine.this).getSanityResult().errorMsg);
                 }
             }
@@ -505,10 +505,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setErrorView(String tip, int errorColor) {
         pwdHintLayout.setVisibility(GONE);
         underHintTv.setVisibility(VISIBLE);
-        underHintTv.setBackgroundColor(ContextColors.getColor(context, errorColor));
-        underHintTv.setTextColor(ContextColors.getColor(context, R.color.under_hint_text_error));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(context, errorColor));
+        underHintTv.setTextColor(ContextCompat.getColor(context, R.color.under_hint_text_error));
         underHintTv.setText(tip);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_error));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_error));
         // A non-zero icon here was stored by setLeftIconView as its warning icon. With 0, the left
         // icon stays as it is. The focus and normal callbacks in setLeftIconView put their own
         // icons back.
@@ -524,10 +524,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setErrorViewWithoutLeftHint(String tip, int errorColor) {
         pwdHintLayout.setVisibility(GONE);
         underHintTv.setVisibility(VISIBLE);
-        underHintTv.setBackgroundColor(ContextColors.getColor(context, errorColor));
-        underHintTv.setTextColor(ContextColors.getColor(context, R.color.under_hint_text_error));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(context, errorColor));
+        underHintTv.setTextColor(ContextCompat.getColor(context, R.color.under_hint_text_error));
         underHintTv.setText(tip);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_error));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_error));
     }
 
     public void setFocusChanger(@NonNull TPCommonEditText.FocusChangeListener listener) {
@@ -584,16 +584,16 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setNormalHintView(String tip) {
         pwdHintLayout.setVisibility(GONE);
         underHintTv.setVisibility(VISIBLE);
-        underHintTv.setBackgroundColor(ContextColors.getColor(context, R.color.under_hint_background));
-        underHintTv.setTextColor(ContextColors.getColor(context, R.color.under_hint_text_dialog));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(context, R.color.under_hint_background));
+        underHintTv.setTextColor(ContextCompat.getColor(context, R.color.under_hint_text_dialog));
         underHintTv.setText(tip);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_focused));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_focused));
     }
 
     public void setNormalStatusView() {
         underHintTv.setVisibility(GONE);
-        leftHintTv.setTextColor(ContextColors.getColor(context, R.color.left_hint_text_normal));
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.left_hint_text_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
     }
 
     public int leftHintIconRes;
@@ -656,7 +656,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setRightHintText(String rightHint) {
         rightHintTv.setVisibility(VISIBLE);
         rightHintTv.setText(rightHint);
-        rightHintTv.setTextColor(ContextColors.getColor(context, R.color.right_hint_text));
+        rightHintTv.setTextColor(ContextCompat.getColor(context, R.color.right_hint_text));
     }
 
     /**
@@ -673,7 +673,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
 
     public void setStatusFocusView() {
         underHintTv.setVisibility(GONE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_focused));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_focused));
     }
 
     public void setText(String text) {
@@ -689,7 +689,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         // The text is always replaced, but the hint and its color change only for a non-zero id.
         if(hintStringID != 0) {
             getClearEditText().setHint(hintStringID);
-            getClearEditText().setHintTextColor(ContextColors.getColor(context, R.color.edit_text_hint));
+            getClearEditText().setHintTextColor(ContextCompat.getColor(context, R.color.edit_text_hint));
         }
     }
 
@@ -704,10 +704,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
      */
     public void setRightAlignedView(String hint, boolean underLineVisible) {
         underLine.setVisibility(underLineVisible ? VISIBLE : INVISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         leftHintTv.setText(hint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(ContextColors.getColor(context, R.color.left_hint_text_right_aligned));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.left_hint_text_right_aligned));
         leftHintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         clearEditText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // Statuses 0 and 1 do the same thing, so focus does not change the underline color in this
@@ -716,14 +716,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void onState(SanityCheckResult result) {
                 getUnderHintTv().setVisibility(GONE);
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
                 getUnderHintTv().setVisibility(GONE);
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 1);
         registerState(new StateCallback() {
@@ -746,7 +746,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void setLeftIconView(@DrawableRes final int focusResID, @DrawableRes final int unfocusResID, @DrawableRes final int warningResID,
                                 @DrawableRes final int rightIconResID) {
         underLine.setVisibility(VISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         leftHintIconRes = warningResID;
         leftHintIv.setImageResource(focusResID);
         leftHintIv.setVisibility(VISIBLE);
@@ -758,7 +758,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void onState(SanityCheckResult result) {
                 hideUnderHint();
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
                 getLeftHintIv().setImageResource(focusResID);
             }
         }, 0);
@@ -766,7 +766,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void onState(SanityCheckResult result) {
                 hideUnderHint();
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
                 getLeftHintIv().setImageResource(unfocusResID);
             }
         }, 1);
@@ -794,20 +794,20 @@ public class TPCommonEditTextCombine extends LinearLayout {
      */
     public void setFocusedEditView() {
         underLine.setVisibility(VISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context,R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context,R.color.under_line_normal));
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
                 // Moves the cursor to the end whenever the field reports the focused state.
                 getClearEdtOf(TPCommonEditTextCombine.this).setSelection(NumberFormatUtils.editableToString(getClearEdtOf(TPCommonEditTextCombine.this).getText()).length());
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
                 getUnderHintTv().setVisibility(GONE);
             }
         },1);
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         },0);
         registerPasswordSecurityState();
@@ -819,7 +819,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
      */
     public void setFocusedEntryView(@DrawableRes final int rightIconResID){
         underLine.setVisibility(View.VISIBLE);
-        underLine.setBackgroundColor(ContextColors.getColor(context, R.color.under_line_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         if (rightIconResID != 0) {
             rightHintIv.setVisibility(VISIBLE);
             rightHintIv.setImageResource(rightIconResID);
@@ -829,14 +829,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void onState(SanityCheckResult result) {
                 getClearEdtOf(TPCommonEditTextCombine.this).setSelection(getText().length());
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_focused));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
                 getUnderHintTv().setVisibility(GONE);
             }
         }, 1);
         registerState(new StateCallback() {
             @Override
             public void onState(SanityCheckResult result) {
-                getUnderLine().setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
             }
         }, 0);
         registerState(new StateCallback() {
@@ -876,8 +876,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             setErrorView(sanityCheckResult.errorMsg, R.color.under_hint_background);
         }else {
             setNormalHintView(sanityCheckResult.errorMsg);
-            underLine.setBackgroundColor(ContextColors.getColor(getContext(), R.color.under_line_normal));
-            leftHintTv.setTextColor(ContextColors.getColor(getContext(), R.color.left_hint_text));
+            underLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
+            leftHintTv.setTextColor(ContextCompat.getColor(getContext(), R.color.left_hint_text));
         }
     }
 

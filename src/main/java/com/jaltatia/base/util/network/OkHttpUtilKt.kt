@@ -343,7 +343,7 @@ fun <T> sendTsBridgeRequest(
         if (!response.isSuccessful) {
             throw IOException(
                 getErrorMessage(
-                    BaseApplication.getAppContext(),
+                    BaseApplication.appContext,
                     SOCKET_ERROR_CODE
                 )
             )

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.base.home.AppLogger;
 
@@ -124,7 +124,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         titleView.setTypeface(titleTypeface);
         setTextOrHide(titleView, bundle != null ? bundle.getCharSequence(KEY_TITLE, null) : null);
         contentView = rootView.findViewById(ViewIds.CONTENT);
-        contentView.setTextColor(ContextColors.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR));
+        contentView.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR));
         subContentLayout = rootView.findViewById(ViewIds.SUB_CONTENT_LAYOUT);
         subContentView = rootView.findViewById(ViewIds.SUB_CONTENT);
         subContentView.setOnClickListener(this);
@@ -173,9 +173,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
             button.setVisibility(View.GONE);
         } else {
             if (color == 0) {
-                button.setTextColor(ContextColors.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR));
+                button.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR));
             } else {
-                button.setTextColor(ContextColors.getColor(requireContext(), color));
+                button.setTextColor(ContextCompat.getColor(requireContext(), color));
             }
             button.setText(text);
             if (typeface != null) {
@@ -364,7 +364,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
      * Color 0 means the default text color.
      */
     public void setButtonStyledText(@TipsDialogButtonIndex int index, String text, @ColorRes int colorId, boolean bold) {
-        int color = colorId == 0 ? ContextColors.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR) : ContextColors.getColor(requireContext(), colorId);
+        int color = colorId == 0 ? ContextCompat.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR) : ContextCompat.getColor(requireContext(), colorId);
         switch (index) {
             case BUTTON_FIRST:
                 firstButton.setText(text);

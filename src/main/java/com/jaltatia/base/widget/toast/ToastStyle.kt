@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.ktx.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.jaltatia.phone.screen.TPScreenUtils
 import res.AppResources
 import style.BaseToastStyle

@@ -60,7 +60,7 @@ class UpgradeManager private constructor() {
                 getString("userName")?.let { if(it.isNotEmpty()) mapMap["cloudUserName"] = it }
             }
         }
-        val url = BaseApplication.getInstance().getString(R.string.BASE_APP_UPDATE_URL)
+        val url = BaseApplication.BASEINSTANCE.getString(R.string.BASE_APP_UPDATE_URL)
         sendPostWithCallbackInScope(scope, request, url, 1) { res ->
             if (res !is ResponseForMap) return@sendPostWithCallbackInScope
             val result = res.errorCode.toInt()
@@ -69,7 +69,7 @@ class UpgradeManager private constructor() {
                 // AppVersionInfo. The size and force flag are pushed to the download manager
                 // before the field is replaced, so both hold the same parsed version.
                 val versionInfo = GsonUtils.fromJson(GsonUtils.toJson(res.result), AppVersionInfo::class.java)
-                BaseApplication.getInstance().apkDownloadManager.run {
+                BaseApplication.BASEINSTANCE.getApkDownloadManager().run {
                     setApkSize(versionInfo.getSize().toInt())
                     setIsForceUpgrade(versionInfo.getUpgradeLevel() == forceUpgradeLevel)
                 }
@@ -85,7 +85,7 @@ class UpgradeManager private constructor() {
         }
     }
 
-    private fun buildAppInformation(): AppInformation = BaseApplication.getInstance().let {
+    private fun buildAppInformation(): AppInformation = BaseApplication.BASEINSTANCE.let {
         AppInformation(
             it.packageName,
             TPAppsUtils.getAppVersionCode(it),
@@ -100,14 +100,14 @@ class UpgradeManager private constructor() {
     /**
      * False until a check has succeeded. Only version codes are compared, never version names.
      */
-    fun hasNewerVersion() = versionInfo?.let { it.getVersionCode() > TPAppsUtils.getAppVersionCode(BaseApplication.getInstance())} ?: false
+    fun hasNewerVersion() = versionInfo?.let { it.getVersionCode() > TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)} ?: false
 
     fun startApkDownload(activity: AppCompatActivity) {
         // Returns quietly until a check has stored versionInfo. The callbacks below use this
         // captured copy even if setVersionInfo later replaces the field.
         versionInfo?: return
         versionInfo!!.let { versionInfo->
-                BaseApplication.getInstance().apkDownloadManager.let { apkDownloadManager ->
+                BaseApplication.BASEINSTANCE.getApkDownloadManager().let { apkDownloadManager ->
                     apkDownloadManager.setApkDownloadCallback(object :
                         com.jaltatia.apkdownload.ApkDownloadCallback {
                         override fun onApkInstall(intent: Intent) {
@@ -147,7 +147,7 @@ class UpgradeManager private constructor() {
     private fun showCancelDownloadDialog(activity: AppCompatActivity) {
         versionInfo?: return
         versionInfo!!.let { versionInfo ->
-                BaseApplication.getInstance().apkDownloadManager.let { apkDownloadManager ->
+                BaseApplication.BASEINSTANCE.getApkDownloadManager().let { apkDownloadManager ->
                     TipsDialog.newInstance(
                         activity.getString(R.string.about_update_app),
                         activity.getString(R.string.about_app_download_cancel_confirm), false, false

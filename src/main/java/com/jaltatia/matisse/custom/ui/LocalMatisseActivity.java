@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.base.rncore.permission.PermissionAskListener;
 import com.jaltatia.base.util.PermissionUtil;
@@ -212,7 +212,7 @@ public class LocalMatisseActivity extends BaseActivity implements
         }
         setContentView(MatisseResources.layout.ACTIVITY_LOCAL_MATISSE);
 
-        StatusBarUtils.setColor(this, ContextColors.getColor(
+        StatusBarUtils.setColor(this, ContextCompat.getColor(
                 this, MatisseResources.color.STATUS_BAR));
         StatusBarUtils.setLightMode(this, true);
 

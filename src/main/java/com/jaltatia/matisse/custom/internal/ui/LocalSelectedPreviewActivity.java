@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ktx.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.jaltatia.matisse.R;
 import com.jaltatia.matisse.custom.BaseActivity;
@@ -97,7 +97,7 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
             finish();
         } else {
             setContentView(R.layout.activity_local_selected_preview);
-            StatusBarUtils.setStatusBarColor(this, ContextColors.getColor(this, R.color.preview_status_bar));
+            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.preview_status_bar));
             StatusBarUtils.setLightStatusBar(this, false);
             initViews();
             if (savedInstanceState == null) {
