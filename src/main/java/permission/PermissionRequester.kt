@@ -213,7 +213,7 @@ class PermissionRequester {
             TipsDialog.newInstance(title, requireTipContent, false, false)
                 .setButtonText(1, activity.getString(MessageStrings.cancel))
                 .setButtonText(2, activity.getString(MessageStrings.goToSettings))
-                .addButtonListener { value, dialog ->
+                .setButtonListener { value, dialog ->
                     dialog.dismiss()
                     // False is reported for either button before settings open, so the caller is
                     // not told about any change made there.
@@ -303,7 +303,7 @@ class PermissionRequester {
             activity.getString(MessageStrings.permissionTipsTitle),
             content, false, false
         ).setButtonText(2, activity.getString(MessageStrings.openSettings))
-            .addButtonListener { value, dialog ->
+            .setButtonListener { value, dialog ->
                 dialog.dismiss()
                 // Only button 2 goes on. Any other dismissal neither records the key nor invokes
                 // the callback, so the tip appears again on the next request.

@@ -381,7 +381,7 @@ fun showAlertDialog(requestParams: String, completion: (String) -> Unit) {
 
         val topActivity = ActivityStack.getInstance().topActivity
         if (topActivity is FragmentActivity) {
-            tipsDialog.show(topActivity.supportFragmentManager)
+            tipsDialog.show(topActivity.supportFragmentManager, TipsDialog.TAG)
         }
     }
 }

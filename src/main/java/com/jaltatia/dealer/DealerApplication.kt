@@ -7,6 +7,8 @@ import android.os.Bundle
 import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
+import com.jaltatia.base.widget.toast.ToastStyle
+import toast.ToastUtils
 
 /**
  * The dealer app's Application: sets the globals of BaseApplication and keeps ActivityStack filled.
@@ -19,6 +21,7 @@ class DealerApplication : BaseApplication() {
         appContext = applicationContext
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
+        ToastUtils.init(this, ToastStyle())
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager

@@ -12,9 +12,9 @@ import com.jaltatia.base.entity.PageInfo
 import com.jaltatia.base.widget.dialog.LoadingDialog
 import com.jaltatia.base.widget.dialog.SafeStateDialogFragment
 import com.jaltatia.base.widget.dialog.dismissAllDialogs
-import com.jaltatia.base.widget.dialog.dismissForHost
+import com.jaltatia.base.widget.dialog.dismissByManager
 import com.jaltatia.base.widget.dialog.findDialog
-import com.jaltatia.base.widget.dialog.showDialog
+import com.jaltatia.base.widget.dialog.showByManager
 import com.jaltatia.phone.screen.TPScreenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -95,8 +95,8 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
     open fun setFullScreenMode(isFullScreen: Boolean) {
         if (isFullScreen) {
             TPScreenUtils.setFitsSystemWindows(this, false)
-            if (immersionBar.n0() != null) {
-                immersionBar.S1().g0(true).X0(BarHide.FLAG_HIDE_BAR).T(false).b1()
+            if (immersionBar.barParams != null) {
+                immersionBar.reset().fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).fitsSystemWindows(false).init()
             } else {
                 AppLogger.logDebug(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
             }
@@ -136,7 +136,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
             loadingTags.add(loadingTag)
         }
         // A visible dialog is updated in place and no second instance is shown.
-        if (fragment is LoadingDialog && fragment.isShowing()) {
+        if (fragment is LoadingDialog && fragment.isDialogShowing()) {
             fragment.setMessage(message)
             fragment.setPosition(position)
             return
@@ -147,17 +147,16 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
         }
         // The last argument is true only when a dialog under LoadingDialog.TAG exists but is not
         // showing.
-        showDialog(dialog, this, supportFragmentManager, LoadingDialog.TAG, fragment != null && !fragment.isShowing())
+        dialog.showByManager(this, supportFragmentManager, LoadingDialog.TAG, fragment != null && !fragment.isDialogShowing())
     }
 
-    private var coroutineScope: CoroutineScope? = null
+    private var scope: CoroutineScope? = null
 
     /**
      * Created on the first call and reused until onDestroy cancels and drops it.
      */
-    fun getCoroutineScope(): CoroutineScope {
-        return coroutineScope ?: MainScope().also { coroutineScope = it }
-    }
+    val coroutineScope: CoroutineScope
+        get() = scope ?: MainScope().also { scope = it }
 
 
     /**
@@ -176,7 +175,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
         }
 
         if (loadingTags.isEmpty()) {
-            dismissForHost(this,supportFragmentManager, LoadingDialog.TAG)
+            dismissByManager(this,supportFragmentManager, LoadingDialog.TAG)
         }
     }
 
@@ -205,7 +204,7 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
 
     }
 
-    override fun getHostActivity(): FragmentActivity? = this
+    override val hostActivity: FragmentActivity? get() = this
 
     /**
      * Holds each pending loading tag once. The dialog closes only when this list is empty.
@@ -229,18 +228,18 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
     override fun onDestroy() {
         super.onDestroy()
         // The scope is cancelled before the dialogs are dismissed, so pending work started through
-        // getCoroutineScope() does not outlive the page.
-        coroutineScope?.cancel()
-        coroutineScope = null
+        // coroutineScope does not outlive the page.
+        scope?.cancel()
+        scope = null
         dismissAllDialogs(this)
     }
 
     /**
      * Reports true only once the activity is destroyed, not while it is finishing.
      */
-    override fun isHostDestroyed() = this.isDestroyed
+    override val isHostDestroyed get() = this.isDestroyed
 
-    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
+    override val hostFragmentManager: FragmentManager get() = supportFragmentManager
 
     // Retrieves the pageId of the page, subclasses can override this function to provide specific page information
     open fun getPageId(): String {
@@ -249,30 +248,30 @@ abstract class CommonBaseActivity : AppCompatActivity(), CommonHost {
     }
 
     open fun initImmersionBar() {
-        if (immersionBar.n0() != null) {
-            immersionBar.S1()
-                    .g0(false)
-                    .H2(getStatusBarColorRes())
-                    .v1(getNavigationBarColorRes())
-                    .s1(true, 16)
-                    .V2(isStatusBarDarkFont(), DIM_ALPHA)
-                    .d0(getBackgroundColorRes())
-                    .T(isFitsSystemWindowsEnabled())
-                    .b1()
+        if (immersionBar.barParams != null) {
+            immersionBar.reset()
+                    .fullScreen(false)
+                    .statusBarColor(getStatusBarColorRes())
+                    .navigationBarColor(getNavigationBarColorRes())
+                    .keyboardEnable(true, 16)
+                    .statusBarDarkFont(isStatusBarDarkFont(), DIM_ALPHA)
+                    .flymeOSStatusBarFontColor(getBackgroundColorRes())
+                    .fitsSystemWindows(isFitsSystemWindowsEnabled())
+                    .init()
         } else {
             AppLogger.logDebug(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
         }
     }
 
     open fun applyStatusBarColor(@ColorInt color: Int) {
-        if (immersionBar.n0() != null) {
-            immersionBar.S1()
-                    .g0(false)
-                    .s1(true, 16)
-                    .V2(isStatusBarDarkFont(), DIM_ALPHA)
-                    .N2(color)
-                    .d0(getBackgroundColorRes())
-                    .b1()
+        if (immersionBar.barParams != null) {
+            immersionBar.reset()
+                    .fullScreen(false)
+                    .keyboardEnable(true, 16)
+                    .statusBarDarkFont(isStatusBarDarkFont(), DIM_ALPHA)
+                    .statusBarColorInt(color)
+                    .flymeOSStatusBarFontColor(getBackgroundColorRes())
+                    .init()
         } else {
             AppLogger.logDebug(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
         }

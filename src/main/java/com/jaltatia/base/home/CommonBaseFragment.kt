@@ -23,7 +23,7 @@ open class CommonBaseFragment : Fragment(), CommonHost {
 
     open fun onPageInvisible() {}
 
-    override fun getHostActivity(): FragmentActivity? = activity
+    override val hostActivity: FragmentActivity? get() = activity
 
     /**
      * 显示加载Dialog
@@ -106,10 +106,10 @@ open class CommonBaseFragment : Fragment(), CommonHost {
         showToast(msg)
     }
 
-    override fun isHostDestroyed(): Boolean = this.isDetached
+    override val isHostDestroyed: Boolean get() = this.isDetached
 
     /**
      * Dialogs from a fragment go through its child manager, not the activity's.
      */
-    override fun getHostFragmentManager(): FragmentManager = childFragmentManager
+    override val hostFragmentManager: FragmentManager get() = childFragmentManager
 }

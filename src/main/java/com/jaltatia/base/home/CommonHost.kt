@@ -11,9 +11,9 @@ interface CommonHost {
     /**
      * Returns null for a fragment that is not attached.
      */
-    fun getHostActivity(): FragmentActivity?
+    val hostActivity: FragmentActivity?
 
-    fun isHostDestroyed(): Boolean
+    val isHostDestroyed: Boolean
 
-    fun getHostFragmentManager(): FragmentManager
+    val hostFragmentManager: FragmentManager
 }

@@ -17,7 +17,7 @@ import com.jaltatia.messagepush.core.TPMessagePushManager
 import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.push.core.TPMsgPushManager
 import com.jaltatia.tsbridge.BridgeDispatcher
-import d3.l_2
+import com.bumptech.glide.Glide
 import app.webview.WebSettingParams
 import browser.WebViewInitializer
 import util.DeviceInfoKit
@@ -49,7 +49,7 @@ class LaunchActivity : CommonBaseActivity() {
         ActivityLaunchBinding.inflate(layoutInflater)
     }
 
-    override fun getImmersionBarEnabled(): Boolean {
+    override fun isImmersionBarEnabled(): Boolean {
         return false
     }
 
@@ -144,9 +144,9 @@ class LaunchActivity : CommonBaseActivity() {
      */
     private fun showLoadingIcon() {
         setFullScreenMode(true)
-        l_2.M(this).C(R.drawable.loading_light)
-            .N0().Q(false).t(DiskCacheStrategy.NONE)
-            .D(binding.loadingImage)
+        Glide.with(this).load(R.drawable.loading_light)
+            .dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE)
+            .into(binding.loadingImage)
     }
 
     private fun showUserAgreementDialog() {

@@ -171,8 +171,7 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
 
     override fun onFinish() {
         // Shown under CancelableLoadingDialog.TAG; onError removes it by that same tag.
-        showByManager(
-            CancelableLoadingDialog.newInstance(getString(R.string.about_is_checking), 0),
+        CancelableLoadingDialog.newInstance(getString(R.string.about_is_checking), 0).showByManager(
             this,
             supportFragmentManager,
             CancelableLoadingDialog.TAG,

@@ -78,7 +78,7 @@ class MineShareActivity : CommonBaseActivity() {
                 return@request
             }
             showLoading("")
-            // Decoding and writing the file run off the main thread. hideLoading and the toasts
+            // Decoding and writing the file run off the main thread. dismissLoading and the toasts
             // must switch back to Main.
             coroutineScope.launch(Dispatchers.Default) {
                 val fileName = getString(R.string.base_app_name) + ".jpg"
@@ -86,7 +86,7 @@ class MineShareActivity : CommonBaseActivity() {
                     BitmapFactory.decodeResource(resources, R.drawable.app_download_qr_code)
                 val imagePath = FileUtil.saveImage(applicationContext, saveBitmap, 100, fileName)
                 withContext(Dispatchers.Main) {
-                    hideLoading()
+                    dismissLoading()
                     // A null or empty path from saveImage counts as a failed save.
                     if (imagePath.isNullOrEmpty()) {
                         showToast(getString(R.string.base_save_failed))

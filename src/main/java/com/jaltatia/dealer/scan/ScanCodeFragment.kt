@@ -116,13 +116,13 @@ class ScanCodeFragment : BaseTPScanQRCodeFragment(), ViewTreeObserver.OnGlobalLa
         activity?.let {
             val barSetting= ImmersionBar.with(it)
             if(TPSystemUtils.isEMUI3_1()){
-                barSetting.g0(true)
+                barSetting.fullScreen(true)
             }
-            barSetting.m3()
-                    .s1(false, 16)
-                    .U2(false)
-                    .v1(R.color.black)
-                    .b1()
+            barSetting.transparentStatusBar()
+                    .keyboardEnable(false, 16)
+                    .statusBarDarkFont(false)
+                    .navigationBarColor(R.color.black)
+                    .init()
         }
         // keep the back button below the status bar
         val height = TPScreenUtils.getStatusBarHeight(requireContext())

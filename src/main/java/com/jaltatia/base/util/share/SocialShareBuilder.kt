@@ -99,7 +99,7 @@ class SocialShareBuilder(shareActivity: CommonBaseActivity) {
             activity.showToast(activity.getString(AppResources.MessageStrings.wechat_not_installed))
         } else {
             activity.showLoading(null)
-            activity.getCoroutineScope().launch(Dispatchers.IO) {
+            activity.coroutineScope.launch(Dispatchers.IO) {
                 shareParam.thumb = loadThumb(shareParam.thumb)
                 withContext(Dispatchers.Main) {
                     shareByType(shareParam.shareType)

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import lazy.LazyHolder
 
 /**
- * Singleton through LazyHolder; destroy drops queued messages and all pending lists.
+ * Singleton through LazyHolder; release drops queued messages and all pending lists.
  */
 class DialogManager private constructor() : Handler.Callback {
     companion object : LazyHolder<DialogManager>() {
@@ -20,7 +20,7 @@ class DialogManager private constructor() : Handler.Callback {
             return DialogManager()
         }
 
-        override fun destroy(instance: DialogManager?) {
+        override fun onRelease(instance: DialogManager?) {
             instance?.let {
                 it.handler.removeCallbacksAndMessages(null)
                 it.pendingDialogs.clear()
@@ -86,7 +86,7 @@ class DialogManager private constructor() : Handler.Callback {
         val id = host.hashCode()
         // Every pending dialog is dismissed before the host entry is removed.
         pendingDialogs.get(id)?.forEach { dialog ->
-            dialog.safeDismiss()
+            dialog.dismiss()
         }
         pendingDialogs.remove(id)
     }
@@ -97,14 +97,14 @@ class DialogManager private constructor() : Handler.Callback {
         // second holds the pending ones, which are only dismissed.
         val pair = collectDialogs(host, manager, tag)
         pair.first.forEach { dialog ->
-            dialog.safeDismiss()
+            dialog.dismiss()
             val pendings = pendingDialogs.get(id)
             if (pendings?.remove(dialog) == true && pendingDialogs.get(id)?.isEmpty() == true) {
                 pendingDialogs.remove(id)
             }
         }
         pair.second?.forEach { dialog ->
-            dialog.safeDismiss()
+            dialog.dismiss()
         }
     }
 

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentManager
  * handler, so it runs after this function returns.
  */
 internal fun dismissAllSafely() {
-    if (isMainThread()) DialogManager.dismissAll() else {
+    if (isMainThread()) DialogManager.release() else {
         DialogManager.getInstance().handler.post {
-            DialogManager.dismissAll()
+            DialogManager.release()
         }
     }
 }
 
-internal fun dismissForHost(host: Activity) {
+internal fun dismissAllDialogs(host: Activity) {
     val dialogManager = DialogManager.getInstance()
     if (isMainThread()) dialogManager.dismissPendingDialogs(host) else {
         dialogManager.handler.post {
@@ -25,7 +25,7 @@ internal fun dismissForHost(host: Activity) {
     }
 }
 
-internal fun showDialog(host: Activity, manager: FragmentManager, tag: String) {
+internal fun dismissByManager(host: Activity, manager: FragmentManager, tag: String) {
     val dialogManager = DialogManager.getInstance()
     // Closes whatever is under this tag for the host. Off the main thread the call is posted
     // rather than run directly.
@@ -40,7 +40,7 @@ internal fun findDialog(host: Activity, manager: FragmentManager, tag: String): 
     return DialogManager.getInstance().findDialog(host, manager, tag)
 }
 
-internal fun findDialogs(host: Activity, manager: FragmentManager, tag: String): Pair<List<SafeStateDialogFragment>, List<SafeStateDialogFragment>> {
+internal fun findDialogs(host: Activity, manager: FragmentManager, tag: String): Pair<List<SafeStateDialogFragment>, List<SafeStateDialogFragment>?> {
     return DialogManager.getInstance().collectDialogs(host, manager, tag)
 }
 
@@ -63,7 +63,7 @@ internal fun SafeStateDialogFragment.showByManager(
         // onDestroy always reports back to the manager.
         val showThis = {
             dialogManager.addPendingDialog(host, this)
-            destroyCallback = dialogManager.getDestroyCallback()
+            destroyCallback = dialogManager.destroyCallback
             show(manager, internalTag)
             dialogManager.handler.obtainMessage(1, host.hashCode(), 0, this).sendToTarget()
         }

@@ -1,10 +1,12 @@
 package com.jaltatia.base.widget.dialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ public class LoadingDialog extends BaseDialog {
 
     public static final String KEY_TEXT = "loading_tv";
     public static final String KEY_ICON = "loading_iv";
+    public static final String KEY_POSITION = "loading_position";
     public static final int TOP_MARGIN = TPScreenUtils.dp2px(20);
 
     public RoundProgressBar progress;
@@ -75,6 +78,32 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public boolean shouldDim() {
         return false;
+    }
+
+    /**
+     * The stored position is the window's vertical offset from the centre, in pixels; 0 keeps the
+     * dialog centred.
+     */
+    @Override
+    public void applyWindowLayout(Dialog dialog) {
+        super.applyWindowLayout(dialog);
+        if (dialog.getWindow() != null && getArguments() != null) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            params.y = getArguments().getInt(KEY_POSITION, 0);
+            dialog.getWindow().setAttributes(params);
+        }
+    }
+
+    /**
+     * Stored in the arguments like the message, and applied at once when the dialog is showing.
+     */
+    public void setPosition(int position) {
+        if (getArguments() != null) {
+            getArguments().putInt(KEY_POSITION, position);
+        }
+        if (getDialog() != null) {
+            applyWindowLayout(getDialog());
+        }
     }
 
     /**

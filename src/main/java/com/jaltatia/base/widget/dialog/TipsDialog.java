@@ -1,5 +1,6 @@
 package com.jaltatia.base.widget.dialog;
 
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -352,6 +353,14 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     public TipsDialog setCancelListener(OnCancelListener l) {
         cancelListener = l;
         return this;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
     }
 
     public TipsDialog setViewCreatedListener(OnViewCreatedListener l) {

@@ -100,7 +100,7 @@ class ToastDialogFragment(
                         width = WindowManager.LayoutParams.WRAP_CONTENT
                         height = WindowManager.LayoutParams.WRAP_CONTENT
                         gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                        y = ToastManager.getBottomOffset()
+                        y = ToastManager.BOTTOM_OFFSET
                         dimAmount = 0f
                         windowAnimations = android.R.style.Animation_Toast
                         type = if (Settings.canDrawOverlays(it.context)) {

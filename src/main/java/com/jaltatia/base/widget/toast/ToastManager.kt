@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import compat.ConnectionUtil
+import com.jaltatia.base.widget.dialog.dismissByManager
 import com.jaltatia.base.widget.dialog.findDialogs
 import com.jaltatia.base.widget.dialog.showByManager
-import com.jaltatia.base.widget.dialog.showDialog
 import com.jaltatia.phone.screen.TPScreenUtils
 import res.AppResources
 import kotlinx.coroutines.CoroutineScope
@@ -116,7 +116,7 @@ object ToastManager {
         // A null id gives "toast_tagnull" through string templating. It matches the tag used in
         // showDialogToast for the same id.
         val tag = "$TAG$id"
-        activity.showDialog(fm, tag)
+        dismissByManager(activity, fm, tag)
 
     }
 
@@ -128,7 +128,7 @@ object ToastManager {
     private fun areNotificationsEnabled(): Boolean {
         // Before init, appContext is null and this returns false, so every toast takes the dialog
         // path.
-        return appContext?.let { ConnectionUtil.getInstance(it).isNetworkAvailable() } ?: false
+        return appContext?.let { NotificationManagerCompat.from(it).areNotificationsEnabled() } ?: false
     }
 
     /**
@@ -200,15 +200,15 @@ object ToastManager {
         val tag = "$TAG$id"
 
         if (content == null) {
-            activity.showDialog(fragmentManager, tag)
+            dismissByManager(activity, fragmentManager, tag)
             return
         }
 
-        val (fragments, otherDialogs) = activity.findDialogs(fragmentManager, tag)
+        val (fragments, otherDialogs) = findDialogs(activity, fragmentManager, tag)
 
         // Dialogs in the first group get the new text and are dismissed. Any in the second group
         // keep showing with the new text, and then no new dialog is created.
-        fragments.forEach { (it as? ToastDialogFragment)?.updateToastText(content); it.dismissSafely() }
+        fragments.forEach { (it as? ToastDialogFragment)?.updateToastText(content); it.dismiss() }
 
         var found = false
         otherDialogs?.forEach { (it as? ToastDialogFragment)?.updateToastText(content); found = true }
@@ -216,7 +216,7 @@ object ToastManager {
         if (!found) {
             // The id is appended to the tag (e.g. "01","02" gives "toast_tag01","toast_tag02"),
             // so toasts with different ids are shown as separate dialogs
-            ToastDialogFragment(content, duration).showByManager(activity, fragmentManager, tag, true)
+            ToastDialogFragment(content, duration.toLong()).showByManager(activity, fragmentManager, tag, true)
         }
     }
 

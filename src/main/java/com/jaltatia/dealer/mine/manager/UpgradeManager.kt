@@ -170,8 +170,8 @@ class UpgradeManager private constructor() {
                                     exitProcess(0)
                                 }
                             }
-                            tipsDialog.k()
-                        }.D(activity.I(), activity.localClassName)
+                            tipsDialog.dismiss()
+                        }.show(activity.supportFragmentManager, activity.localClassName)
                 }
         }
     }
@@ -195,13 +195,13 @@ class UpgradeManager private constructor() {
                     activity.getString(R.string.base_never_mind)
                 ).setButtonListener { which, dialog ->
                     isDialogShowing = false
-                    dialog.k()
+                    dialog.dismiss()
                     if (which == 2) {
                         startApkDownload(activity)
                     } else {
                         putBoolean2(key, true)
                     }
-                }.D(activity.I(), TAG)
+                }.show(activity.supportFragmentManager, TAG)
             }
         }
     }
@@ -236,10 +236,10 @@ class UpgradeManager private constructor() {
                         )
                         .setButtonListener { index, dialog ->
                             isDialogShowing = false
-                            dialog.k()
+                            dialog.dismiss()
                             if (index == 2) startApkDownload(activity)
                         }
-                        .D(activity.I(), TAG)
+                        .show(activity.supportFragmentManager, TAG)
                 } else if (versionInfo.getUpgradeLevel() == AppUpgradeLevel.UNDEFINED.b()
                         || versionInfo.getUpgradeLevel() == AppUpgradeLevel.NORMAL.b()
                     ) {
@@ -267,7 +267,7 @@ class UpgradeManager private constructor() {
                             tipsDialog.setCheckBoxDrawable(R.drawable.selector_checkbox)
                         }
                         tipsDialog.setButtonListener { index, dialog ->
-                            dialog.k()
+                            dialog.dismiss()
                             if (index == 2) {
                                 startApkDownload(activity)
                             }
@@ -280,7 +280,7 @@ class UpgradeManager private constructor() {
                             // Cancelling flips the checkbox state that the button listener reads.
                             tipsDialog.toggleCheckBox()
                         }
-                            .D(activity.I(), TAG)
+                            .show(activity.supportFragmentManager, TAG)
                     }
                 }
                 isDialogShowing = true
