@@ -126,6 +126,7 @@ public class DealerServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File data = args.length > 1 ? new File(args[1]) : defaultDataDir();
         DealerServer server = new DealerServer(port, data).start();
+        PushEndpoints.install(server);
         System.out.println("Stand-in dealer server on http://localhost:" + server.getPort() + "/ serving " + data);
     }
 }

@@ -13,7 +13,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import app.pushres.AppResources
 import app.util2.GsonUtils
 import app.util2.getAppName
-import app.util2.getUUID
+import app.util2.getDeviceUuid
 import app.util2.getSystemVersion
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
@@ -40,13 +40,13 @@ object MessagePushUtils {
         AppLogger.logVerbose("MessagePushUtils", "request Body is:\n" + post)
         var md5: String
         try {
-            md5 = SignUtil.md5(post)
+            md5 = SignUtil.md5Base64(post)
         } catch (e: NoSuchAlgorithmException) {
             md5 = ""
             AppLogger.logDebugThrowable(TAG, "MD5", e)
         }
         // The same termId goes into the signed recipe and the X-ExtraInfo header.
-        val termId = context.getString(AppResources.StringIds.PUSH_TERM_ID, getUUID())
+        val termId = context.getString(AppResources.StringIds.PUSH_TERM_ID, getDeviceUuid())
         // Seconds, not milliseconds: 1234567 ms becomes "1234".
         val timestamp = (System.currentTimeMillis() / 1000).toString()
         // A fresh nonce per call keeps two requests in the same second from sharing a signature.
@@ -54,7 +54,7 @@ object MessagePushUtils {
         // Fields are newline-joined in this fixed order; reordering them changes the signature.
         val recipe = urlMethod + "\n" + termId + "\n" + md5 + "\n" + timestamp + "\n" + nonce
         try {
-            signature = SignUtil.hmac(recipe, HMAC_SECRET)
+            signature = SignUtil.hmacSha1Hex(recipe, HMAC_SECRET)
         } catch (e: Exception) {
             AppLogger.logDebugThrowable(TAG, "HMAC", e)
         }
@@ -90,7 +90,7 @@ object MessagePushUtils {
         params["model"] = model
         params["appType"] = appType
         // appendQuery drops this key, so it never reaches a jump URL.
-        params["Terminal-UUID"] = getUUID()
+        params["Terminal-UUID"] = getDeviceUuid()
         return params
     }
 

@@ -9,11 +9,10 @@ import com.jaltatia.push.bean.TPCommandMsg;
 import com.jaltatia.push.bean.TPMobilePhoneBrand;
 import com.jaltatia.push.bean.TPPushMsgInfo;
 import com.jaltatia.push.receiver.BasePushReceiver;
-import com.jaltatia.push.utils.TPMsgPushUtils;
 
 /**
- * Only token delivery does any work here; the other push callbacks just log and ignore the
- * message.
+ * Tokens are posted to the server and pass-through messages are shown as notifications; the other
+ * push callbacks just log and ignore the message.
  */
 public class TPMsgPushReceiver extends BasePushReceiver {
 
@@ -22,6 +21,7 @@ public class TPMsgPushReceiver extends BasePushReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, TPPushMsgInfo pushMsgInfo) {
         AppLogger.logVerbose(TAG, "onReceivePassThroughMessage");
+        TPMessagePushManager.Companion.getInstance().notifyPassThroughMessage(context, pushMsgInfo);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class TPMsgPushReceiver extends BasePushReceiver {
             return;
         }
 
-        // The token is posted together with the handset brand reported by TPMsgPushUtils, so both
-        // are sent in the same call.
-        TPMobilePhoneBrand brand = TPMsgPushUtils.getMobilePhoneBrand();
+        // The token is posted together with the brand of the push service that issued it, which
+        // is not the handset's on an Honor phone that falls back to Huawei push.
+        TPMobilePhoneBrand brand = pushMsgInfo.getBrand();
         TPMessagePushManager.Companion.getInstance().postPushToken(context, brand, pushToken);
     }
 }

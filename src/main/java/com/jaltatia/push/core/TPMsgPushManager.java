@@ -193,9 +193,8 @@ public class TPMsgPushManager {
         }
 
         selectPushCenter(debugPush);
-        // registerPush() runs even for a center whose isEnabled() is false. selectPushCenter()
-        // only logs that case.
-        if (mPushCenter != null) {
+        // A center whose isEnabled() is false is not registered.
+        if (mPushCenter != null && mPushCenter.isEnabled()) {
             Log.d(TAG, "push service available, push name is " + mPushCenter.name());
             mPushCenter.registerPush();
         }
@@ -252,7 +251,7 @@ public class TPMsgPushManager {
             }
         }
 
-        // Only logged. The caller still registers a non-null center.
+        // Only logged. The caller registers only an enabled center.
         if (mPushCenter == null || !mPushCenter.isEnabled()) {
             Log.d(TAG, "push service is not available");
         }

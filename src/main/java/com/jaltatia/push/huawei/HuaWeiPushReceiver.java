@@ -41,12 +41,17 @@ public class HuaWeiPushReceiver extends HmsMessageService {
 
         TPPushMsgInfo.Builder builder = new TPPushMsgInfo.Builder();
 
+        // A data (pass-through) message has no notification part: its content is the data.
+        if (notification != null) {
+            builder.setNotifyId(notification.getNotifyId())
+                    .setTitle(notification.getTitle())
+                    .setContent(notification.getBody());
+        } else {
+            builder.setContent(remoteMsg.getData());
+        }
         // The data map goes in as the key, so the dispatcher receives the custom payload alongside
         // the notification fields.
-        TPPushMsgInfo msgInfo = builder.setNotifyId(notification.getNotifyId())
-                .setTitle(notification.getTitle())
-                .setContent(notification.getBody())
-                .setBrand(TPMobilePhoneBrand.Huawei)
+        TPPushMsgInfo msgInfo = builder.setBrand(TPMobilePhoneBrand.Huawei)
                 .setKey(remoteMsg.getDataOfMap()).build();
 
         // Dispatched as a pass-through message, the same route other brands' receivers feed.

@@ -8,10 +8,9 @@ import com.jaltatia.push.bean.BasePushCenter;
 import com.jaltatia.push.bean.TPMobilePhoneBrand;
 import com.jaltatia.push.bean.TPPushAppInfo;
 import com.jaltatia.push.utils.TPMsgPushUtils;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
-
-import pushlog.LoggerCallback;
 
 /**
  * Push center for Xiaomi devices; whether it can be used depends on the app id and key looked up
@@ -49,8 +48,8 @@ public class XiaoMiPushCenter extends BasePushCenter {
         super.registerPush();
         // Reads pushInfo directly, so callers must check isEnabled first; without push info this
         // throws.
-        MiPushClient.Q(context, pushInfo.getAppId(), pushInfo.getAppKey());
-        Logger.e(context, new LoggerCallback() {
+        MiPushClient.registerPush(context, pushInfo.getAppId(), pushInfo.getAppKey());
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
             public void setTag(String s) {
             }
@@ -70,6 +69,6 @@ public class XiaoMiPushCenter extends BasePushCenter {
     @Override
     public void unregisterPush() {
         super.unregisterPush();
-        MiPushClient.D0(context);
+        MiPushClient.unregisterPush(context);
     }
 }
