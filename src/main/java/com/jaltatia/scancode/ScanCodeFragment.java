@@ -24,13 +24,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.jaltatia.phone.permission.PermissionsUtils;
 import com.jaltatia.scancode.camera.CameraManager;
 import com.jaltatia.scancode.decoding.CaptureActivityHandler;
 import com.jaltatia.scancode.decoding.InactivityTimer;
 import com.jaltatia.scancode.view.ViewfinderView;
-
-import scanresult.ScanResult2;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -88,7 +87,7 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
     public interface IOnScanCodeResultListener extends Serializable {
         void getProuductQuery(String s);
 
-        void handleDecode(ScanResult2 scanResult2);
+        void handleDecode(Result scanResult2);
 
         void reportScanResult(int resultCode, Intent data);
 
@@ -254,7 +253,7 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
         if (mIsVibrate && getActivity() != null) {
             Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null
-                    && PermissionsUtils.checkHasPermission(getContext(), Manifest.permission.ACCESS_NETWORK_STATE)) {
+                    && PermissionsUtils.checkHasPermission(getContext(), Manifest.permission.VIBRATE)) {
                 vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_DURATION, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }
@@ -308,7 +307,7 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
     }
 
     @Override
-    public void handleDecode(ScanResult2 rawResult) {
+    public void handleDecode(Result rawResult) {
         mInactivityTimer.onActivity();
         playBeepAndVibrate();
         String result = rawResult.getText();
