@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.jaltatia.base.home.CommonBaseFragment;
 import com.jaltatia.phone.permission.PermissionsUtils;
 import com.jaltatia.scancode.R;
@@ -35,8 +36,6 @@ import com.jaltatia.scancode.decoding.CaptureActivityHandler;
 import com.jaltatia.scancode.decoding.InactivityTimer;
 import com.jaltatia.scancode.utils.QRCodeDecoder;
 import com.jaltatia.scancode.view.ViewfinderView;
-
-import scanresult.ScanResult2;
 
 import resources.AppResources;
 
@@ -153,8 +152,8 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
 
     if (!PermissionsUtils.hasPermissions(this, Manifest.permission.CAMERA)) {
       // We don't have permission so prompt the user
-      ((PermissionRequester) PermissionRequester.instanceHolder.getValue())
-              .request(this, "ScanQRCode", PermissionGroups.getCameraPermissions(),
+      PermissionRequester.Companion.getOrCreate()
+              .request(this, "ScanQRCode", PermissionGroups.INSTANCE.getCameraPermissions(),
                       this::onCameraPermissionResult);
     }
   }
@@ -366,7 +365,7 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
   }
 
   @Override
-  public void handleDecode(ScanResult2 result) {
+  public void handleDecode(Result result) {
 
     // Feedback runs before dispatch, even for an empty result.
     playBeepAndVibrate();
@@ -560,7 +559,7 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
 
 
     @Override
-    public void handleDecode(ScanResult2 scanResult2) {
+    public void handleDecode(Result scanResult2) {
 
       scanResult = scanResult2.getText();
       showResult(scanResult);

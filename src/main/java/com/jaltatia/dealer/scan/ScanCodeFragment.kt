@@ -26,24 +26,24 @@ import java.util.Vector
 class ScanCodeFragment : BaseTPScanQRCodeFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * The lazy is not synchronized. The first read binds mContentView, so binding must not be used
+     * The lazy is not synchronized. The first read binds rootView, so binding must not be used
      * before createRootView has run.
      */
     private val bindingLazy = lazy(mode = LazyThreadSafetyMode.NONE) {
-        ScanCodeBinding.bind(mContentView)
+        ScanCodeBinding.bind(rootView)
     }
     private val binding: ScanCodeBinding by bindingLazy
 
     override fun createRootView(inflater: LayoutInflater, container: ViewGroup): View =
             inflater.inflate(R.layout.fragment_scan_code_layout, container, false)
 
-    override fun getSurfaceView(): SurfaceView = binding.scanPreviewSurfaceView
+    override fun createSurfaceView(): SurfaceView = binding.scanPreviewSurfaceView
 
     override fun getFlashButton(): ImageView = binding.onboardScanQrcodeTorchIv
 
     override fun getFlashLabel(): TextView = binding.deviceAddScanHintTv
 
-    override fun getViewfinderView(contentView: View?): ViewfinderView = binding.scanViewFinderView
+    override fun createViewfinderView(contentView: View?): ViewfinderView = binding.scanViewFinderView
 
     /**
      * The caller receives {"serialNumber": result} as JSON through popToPage.
@@ -116,13 +116,13 @@ class ScanCodeFragment : BaseTPScanQRCodeFragment(), ViewTreeObserver.OnGlobalLa
         activity?.let {
             val barSetting= ImmersionBar.with(it)
             if(TPSystemUtils.isEMUI3_1()){
-                barSetting.g0(true)
+                barSetting.fullScreen(true)
             }
-            barSetting.m3()
-                    .s1(false, 16)
-                    .U2(false)
-                    .v1(R.color.black)
-                    .b1()
+            barSetting.transparentStatusBar()
+                    .keyboardEnable(false, 16)
+                    .statusBarDarkFont(false)
+                    .navigationBarColor(R.color.black)
+                    .init()
         }
         // keep the back button below the status bar
         val height = TPScreenUtils.getStatusBarHeight(requireContext())
