@@ -33,9 +33,8 @@ fun <T> Flow<T>.result(onFail: (Throwable) -> Unit = {}) {
 fun <T, R> Flow<T>.then(block: suspend (data: T) -> R): Flow<R> {
     // A new upstream value cancels the block still running for the previous one.
     return flatMapLatest { data ->
-        // the block's result is not emitted downstream
         flow<R> {
-            block(data)
+            emit(block(data))
         }
     }
 }

@@ -376,7 +376,7 @@ object TPNetworkContext {
             // sends carries a stale token.
             setToken("")
             setBizToken("")
-            tokenExpiredHandler?.run()
+            tokenExpiredHandler?.invoke()
         }
 
         if (isDeviceSleepError(response)) {
@@ -412,7 +412,7 @@ object TPNetworkContext {
         }
 
         // Any missing level in the chain yields false.
-        return response?.resultValue?.responseData?.run {
+        return response?.result?.responseData?.run {
             isJsonObject && asJsonObject["error_code"]?.run {
                 // asInt throws if error_code is not numeric, and only JsonSyntaxException is
                 // caught above.

@@ -98,7 +98,7 @@ object TPSMBNetworkContext {
             GsonBuilder().create().toJson(data)
         }
         return suspendCancellableCoroutine { cont ->
-            sendRequestToLocalDeviceWithCoap(body, ip, stoke, aesKey, LocalDeviceCallback(cont), TPNetworkContext.mNativeContextPointer)
+            sendRequestToLocalDeviceWithCoap(body, ip, stoke, aesKey, LocalDeviceCallback(cont), nativeContext)
         }
     }
 
@@ -211,23 +211,23 @@ object TPSMBNetworkContext {
             if (cbean == null) {
                 cont.resume(Pair(-1, ""))
             } else {
-                val errCode = cbean.getErr()
+                val errCode = cbean.err
                 var content = data
 
                 // The body is replaced only on success (err 0). Then a string result is unwrapped,
                 // so "abc" is returned as abc rather than "\"abc\"". Any other result is returned
                 // as JSON text, then failList, then an empty string. On a nonzero err the raw
                 // response body is kept.
-                if (cbean.getErr() == 0) {
-                    if (cbean.getResult() != null) {
-                        content = if (cbean.getResult()?.isJsonPrimitive==true && cbean.getResult()?.asJsonPrimitive?.isString==true){
-                            cbean.getResult()?.asString ?: ""
+                if (cbean.err == 0) {
+                    if (cbean.result != null) {
+                        content = if (cbean.result?.isJsonPrimitive==true && cbean.result?.asJsonPrimitive?.isString==true){
+                            cbean.result?.asString ?: ""
                         }else{
-                            cbean.getResult()?.toString() ?: ""
+                            cbean.result?.toString() ?: ""
                         }
 
-                    } else if (cbean.getFailList() != null) {
-                        content = cbean.getFailList()?.toString() ?: ""
+                    } else if (cbean.failList != null) {
+                        content = cbean.failList?.toString() ?: ""
                     } else {
                         content = ""
                     }

@@ -819,7 +819,7 @@ public class TPWifiManager {
                 } else {
                     unregisterNetworkAboveAndroidQ();
 
-                    if (wifi.getPassword() != null) {
+                    if (!TextUtils.isEmpty(wifi.getPassword())) {
                         networkSpecifier = new WifiNetworkSpecifier.Builder()
                                 .setSsid(wifi.getSsid())
                                 .setWpa2Passphrase(wifi.getPassword())

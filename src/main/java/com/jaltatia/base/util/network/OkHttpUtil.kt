@@ -45,6 +45,8 @@ object OkHttpUtil {
                     .hostnameVerifier { hostname, session ->
                         verifyHostname(hostname, session)
                     }
+                    .addInterceptor(ExpiredSessionInterceptor())
+                    .addInterceptor(LoggingInterceptor())
 
 
                 okHttpClient = builder.build()

@@ -26,9 +26,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 const val CONNECT_ERROR_CODE: String = "100000"
 const val TIMEOUT_ERROR_CODE: String = "200000"
@@ -50,7 +52,7 @@ const val POST_TYPE_LIST: Int = 2
 
 const val DEFAULT_RETRY_TIMES: Int = 3
 
-val JSON_MEDIA_TYPE: MediaType? = MediaType.parse("application/json;charset=utf-8")
+val JSON_MEDIA_TYPE: MediaType? = "application/json;charset=utf-8".toMediaTypeOrNull()
 const val JSON_MEDIA_TYPE_STRING: String = "application/json;charset=utf-8"
 const val HEADER_CONTENT_TYPE: String = "Content-Type"
 const val DEFAULT_TIMEOUT_SECONDS: Int = 30
@@ -62,7 +64,7 @@ private fun <T> buildRequest(
 ): Request {
     // A String is sent unchanged, since serializing it again would wrap it in JSON quotes.
     val requestJson = if (request is String) request else GsonUtils.toJson(request)
-    val body = RequestBody.create(JSON_MEDIA_TYPE, requestJson)
+    val body = requestJson.toRequestBody(JSON_MEDIA_TYPE)
     val builder = Request.Builder()
     AppLogger.logLongMessage(LOG_TAG, "----------Start----------------")
     AppLogger.logLongMessage(LOG_TAG, " buildUrl:$url")
@@ -174,7 +176,7 @@ fun sendFormDataPost(
         bodyBuild.addFormDataPart(entry.key, entry.value)
     }
     fileParamList.forEach { file ->
-        val fileBody = RequestBody.create(file.fileType, file.file)
+        val fileBody = file.file.asRequestBody(file.fileType)
         // Without a key, the file is added as a bare part with no form-data name. With a key, the
         // file name is percent-escaped before it goes into the part header.
         if (file.fileKey.isNullOrEmpty()) {
@@ -187,12 +189,12 @@ fun sendFormDataPost(
 
     try {
         val response =
-            OkHttpUtil.instance.client.newCall(
+            OkHttpUtil.client.newCall(
                 Request.Builder().post(bodyBuild.build()).url(url).build()
             )
                 .execute()
-        if (!response.isSuccessful) throw IOException("Exception:${response.message()}")
-        return response.body()?.string()?.let { responseJson ->
+        if (!response.isSuccessful) throw IOException("Exception:${response.message}")
+        return response.body?.string()?.let { responseJson ->
             val result = when (postType) {
                 POST_TYPE_MAP -> GsonUtils.fromJson(
                     responseJson,
@@ -242,10 +244,10 @@ fun <T> sendPost(request: T, url: String, postType: Int, headers: Map<String, An
     // Every Exception is turned into an error response of the class chosen by postType, so this
     // never throws for network or parse failures.
     return try {
-        val response = OkHttpUtil.instance.client.newCall(okHttpRequest).execute()
-        if (!response.isSuccessful) throw IOException("Exception:${response.message()}")
+        val response = OkHttpUtil.client.newCall(okHttpRequest).execute()
+        if (!response.isSuccessful) throw IOException("Exception:${response.message}")
 
-        val responseJson = response.body()?.string() ?: throw IOException(RESPONSE_BODY_NULL_MESSAGE)
+        val responseJson = response.body?.string() ?: throw IOException(RESPONSE_BODY_NULL_MESSAGE)
 
         // An empty body is reported the same way as a missing one.
         if (responseJson.isEmpty()) throw IOException(RESPONSE_BODY_NULL_MESSAGE)
@@ -337,7 +339,7 @@ fun <T> sendTsBridgeRequest(
         builder.build()
     }
     return try {
-        val response = OkHttpUtil.instance.client.newCall(okHttpRequest).execute()
+        val response = OkHttpUtil.client.newCall(okHttpRequest).execute()
         // A non-2xx status is turned into an IOException carrying the mapped socket message, so
         // the catch below reports it as 300000.
         if (!response.isSuccessful) {
@@ -354,7 +356,7 @@ fun <T> sendTsBridgeRequest(
         // returned as a stream.
         val isJson = JSON_MEDIA_TYPE_STRING == contentType
         if (isJson) {
-            response.body()?.let {
+            response.body?.let {
                 val responseJson = it.string()
                 if (responseJson.isEmpty()) throw IOException(RESPONSE_BODY_NULL_MESSAGE)
                 val entity = GsonUtils.fromJson(
@@ -365,7 +367,7 @@ fun <T> sendTsBridgeRequest(
             } ?: throw IOException(RESPONSE_BODY_NULL_MESSAGE)
         } else {
             // The caller gets the open body stream with code 0 and must close it.
-            return Pair(ResponseForTsBridge(0), response.body()?.byteStream())
+            return Pair(ResponseForTsBridge(0), response.body?.byteStream())
         }
     } catch (e: IOException) {
         // Only IOException is caught here. A failure while parsing the JSON body propagates to the
