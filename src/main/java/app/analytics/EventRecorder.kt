@@ -6,11 +6,11 @@ class EventRecorder(val eventId: String) {
     var errorCode = 0
     private var phaseName = ""
     private var startTime = 0L
-    private val eventCode = DataRecordUtils.b(eventId)
+    private val eventCode = DataRecordUtils.beginTrackEvent(eventId)
 
     fun report(error: Int? = null, params: Map<String, String> = HashMap()) {
         // An explicit error overrides the code stored by the last finish, which starts at 0.
-        DataRecordUtils.f(eventCode, error ?: errorCode, params)
+        DataRecordUtils.endTrackEvent(eventCode, error ?: errorCode, params)
     }
 
     fun setPhaseName(phaseName: String) {
@@ -21,6 +21,6 @@ class EventRecorder(val eventId: String) {
 
     fun finish(errorCode: Int, isSuccess: Boolean = true, cloudIP: String = "", params: Map<String, String> = HashMap()) {
         this.errorCode = errorCode
-        DataRecordUtils.E(eventCode, isSuccess, phaseName, System.currentTimeMillis() - startTime, errorCode, cloudIP, params)
+        DataRecordUtils.trackEventPhase(eventCode, isSuccess, phaseName, System.currentTimeMillis() - startTime, errorCode, cloudIP, params)
     }
 }

@@ -6,11 +6,11 @@ import com.jaltatia.tpdatastatistics.DataRecordUtils
 fun reportServerEvent(eventId: String, isPrivate: Boolean = false) {
     val params = HashMap<String, String>()
     params["serverType"] = if (isPrivate) {
-        DataRecordConstants.ServerType.PRIVATE.b()
+        DataRecordConstants.ServerType.PRIVATE.value
     } else {
-        DataRecordConstants.ServerType.PUBLIC.b()
+        DataRecordConstants.ServerType.PUBLIC.value
     }
-    DataRecordUtils.G(eventId, "", params)
+    DataRecordUtils.trackCommonEvent(eventId, "", params)
 }
 
 fun projectMainEventName(eventType: DataRecordConstants.ProjectMainEventType): String {

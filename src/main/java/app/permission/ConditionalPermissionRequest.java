@@ -1,14 +1,14 @@
 package app.permission;
 
-import bridge.RequestManager;
+import com.yanzhenjie.permission.bridge.RequestManager;
 
-import com.yanzhenjie.permission.bridge.a_2;
+import com.yanzhenjie.permission.bridge.BridgeRequest;
 
-import permissionapi.RequestExecutor;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import source.Source;
+import com.yanzhenjie.permission.source.Source;
 
-public class ConditionalPermissionRequest extends PermissionRequest implements RequestExecutor, a_2.a_3 {
+public class ConditionalPermissionRequest extends PermissionRequest implements RequestExecutor, BridgeRequest.Callback {
     public Source request3;
 
     public ConditionalPermissionRequest(Source source) {
@@ -18,9 +18,9 @@ public class ConditionalPermissionRequest extends PermissionRequest implements R
 
     @Override
     public void execute() {
-        a_2 bridgeRequest = new a_2(this.request3);
-        bridgeRequest.g(4);
-        bridgeRequest.e(this);
+        BridgeRequest bridgeRequest = new BridgeRequest(this.request3);
+        bridgeRequest.setType(4);
+        bridgeRequest.setCallback(this);
         RequestManager.get().add(bridgeRequest);
     }
 
@@ -30,7 +30,7 @@ public class ConditionalPermissionRequest extends PermissionRequest implements R
     }
 
     @Override
-    public void f() {
+    public void onCallback() {
         // Succeeds only if both the source's check and the real dialog test pass.
         if (this.request3.canDrawOverlays() && canDrawOverlay(this.request3.getContext())) {
             callSuccess();
@@ -44,7 +44,7 @@ public class ConditionalPermissionRequest extends PermissionRequest implements R
         // Skips the rationale when the source already reports overlay access, but still runs the
         // dialog test.
         if (this.request3.canDrawOverlays()) {
-            f();
+            onCallback();
         } else {
             requestPermission(this);
         }

@@ -1,14 +1,14 @@
 package app.permission;
 
-import bridge.RequestManager;
+import com.yanzhenjie.permission.bridge.RequestManager;
 
-import com.yanzhenjie.permission.bridge.a_2;
+import com.yanzhenjie.permission.bridge.BridgeRequest;
 
-import permissionapi.RequestExecutor;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import source.Source;
+import com.yanzhenjie.permission.source.Source;
 
-public class OverlayPermissionRequest extends PermissionRequest implements RequestExecutor, a_2.a_3 {
+public class OverlayPermissionRequest extends PermissionRequest implements RequestExecutor, BridgeRequest.Callback {
     public Source request2;
 
     public OverlayPermissionRequest(Source source) {
@@ -18,9 +18,9 @@ public class OverlayPermissionRequest extends PermissionRequest implements Reque
 
     @Override
     public void execute() {
-        a_2 bridgeRequest = new a_2(this.request2);
-        bridgeRequest.g(5);
-        bridgeRequest.e(this);
+        BridgeRequest bridgeRequest = new BridgeRequest(this.request2);
+        bridgeRequest.setType(5);
+        bridgeRequest.setCallback(this);
         RequestManager.get().add(bridgeRequest);
     }
 
@@ -31,7 +31,7 @@ public class OverlayPermissionRequest extends PermissionRequest implements Reque
     }
 
     @Override
-    public void f() {
+    public void onCallback() {
         // Checks again by showing a real overlay dialog; the result picks success or failure.
         if (canDrawOverlay(this.request2.getContext())) {
             callSuccess();

@@ -3,12 +3,12 @@ package app.permission;
 import android.app.Dialog;
 import android.content.Context;
 
-import permissionapi.Action;
-import permissionapi.R;
-import permissionapi.Rationale;
-import permissionapi.RequestExecutor;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.R;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import source.Source;
+import com.yanzhenjie.permission.source.Source;
 
 /**
  * Success and failure actions are optional; a missing one is simply not called. Both actions
@@ -34,7 +34,7 @@ public abstract class PermissionRequest implements PermissionRequestApi {
 
     // a dialog of window type 2038 can only be shown when drawing overlays is allowed
     public static boolean canDrawOverlay(Context context) {
-        Dialog dialog = new Dialog(context, R.style.OverlayCheckDialog);
+        Dialog dialog = new Dialog(context, R.style.Permission_Theme);
         dialog.getWindow().setType(2038);
         try {
             dialog.show();

@@ -1,7 +1,7 @@
 package app.permission;
 
-import permissionapi.Action;
-import permissionapi.Rationale;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
 
 /**
  * Setters return the request, so calls can be chained before start().

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import crashcallback.CrashCallback;
-import crashcallback.CrashListener;
+import callback.CrashCallback;
+import callback.CrashListener;
 
 import app.crash.CrashFileUtils;
 
@@ -98,7 +98,7 @@ public class CrashReporter {
     }
 
     public final void saveReport(CollectedData collectedData) {
-        this.reportFile = CrashFileUtils.writeReport(this.context, collectedData, this.processName);
+        this.reportFile = CrashFileUtils.saveReport(this.context, collectedData, this.processName);
     }
 
     public void notifyListeners() {

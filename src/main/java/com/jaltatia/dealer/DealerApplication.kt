@@ -3,13 +3,28 @@ package com.jaltatia.dealer
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.os.Build
 import android.os.Bundle
+import android.util.Log
+import app.crash2.CrashReporter
+import app.prefs.PreferenceHelper
+import callback.CrashCallback
+import callback.CrashListener
 import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
+import com.jaltatia.crash.TPCrashReport
+import com.jaltatia.crash.collector.TPCollectField
+import com.jaltatia.phone.system.TPAppsUtils
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
+import crash.report.FieldFilter
+import web.bridge.WebBridgeKeys
+import java.io.File
 
 /**
- * The dealer app's Application: sets the globals of BaseApplication and keeps ActivityStack filled.
+ * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled and
+ * starts statistics and crash reporting.
  */
 class DealerApplication : BaseApplication() {
     private val downloadManager by lazy { ApkDownloadManager(this).apply { initService() } }
@@ -19,6 +34,39 @@ class DealerApplication : BaseApplication() {
         appContext = applicationContext
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
+        startStatistics()
+        startCrashReport()
+    }
+
+    /**
+     * The statistics engine is the native library "datastatistics"; it keeps its data under
+     * filesDir/DataRecord and is handed the crash report directory.
+     */
+    private fun startStatistics() {
+        System.loadLibrary("datastatistics")
+        val sourceInfo = TPSourceInfo(
+            packageName, TPAppsUtils.getAppVersionName(this), WebBridgeKeys.platformAndroid,
+            Build.VERSION.RELEASE, Build.MODEL
+        )
+        val userName = if (PreferenceHelper.getBoolean("isUserLogin")) PreferenceHelper.getString("userName") else null
+        DataRecordUtils.start(
+            sourceInfo, userName.orEmpty(), File(filesDir, WebBridgeKeys.dataRecordName).path,
+            File(filesDir, "crash").path, if (isDebuggable()) Log.DEBUG else Log.WARN, isDebuggable(),
+            WebBridgeKeys.dataRecordAppKey, WebBridgeKeys.dataRecordAppSecret, null
+        )
+        DataRecordUtils.loadEventConfig(this)
+    }
+
+    /**
+     * A Java crash is written under filesDir/crash, recorded as an event and ends the process
+     * (app.crash2.CrashReporter); so does a native crash the crash library reports.
+     */
+    private fun startCrashReport() {
+        TPCrashReport.init(
+            this, FieldFilter(arrayListOf(*TPCollectField.values())),
+            CrashCallback { CrashReporter.handleJavaCrash(it) },
+            CrashListener { file, userInfo -> CrashReporter.handleNativeCrash(file, userInfo) }
+        )
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager

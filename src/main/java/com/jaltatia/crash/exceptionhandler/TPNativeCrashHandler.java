@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import crash.report.CrashReporter;
 import crash.report.FieldFilter;
 
-import crash.listener.CrashListener;
+import callback.CrashListener;
 
 public class TPNativeCrashHandler {
 
