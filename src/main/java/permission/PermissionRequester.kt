@@ -9,7 +9,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import lazy.LazyHolder
 import app.prefs.PreferenceHelper
 import resources.AppResources.MessageStrings
-import app.util2.WebPageUtils
+import app.util2.createAgreementSpannable
 
 /**
  * 权限申请
@@ -31,7 +31,7 @@ class PermissionRequester {
     fun request(
         uiInstance: CommonHost,
         key: String,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         callback: ((Boolean) -> Unit)?
     ) {
         requestWithKeyAndReason(uiInstance, key, permissions, null, null, callback)
@@ -50,7 +50,7 @@ class PermissionRequester {
     fun requestWithKeyAndReason(
         uiInstance: CommonHost,
         key: String?,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requestReason: String?,
         requireTipTitle: String?,
         callback: ((Boolean) -> Unit)?
@@ -73,7 +73,7 @@ class PermissionRequester {
     fun requestWithTips(
         uiInstance: CommonHost,
         key: String?,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requestReason: String?,
         requireTipTitle: String?,
         requireTipContent: String?,
@@ -81,7 +81,7 @@ class PermissionRequester {
     ) {
         // When every permission is already held, no tip is shown, no system request is made, and
         // the callback gets true.
-        if (PermissionsUtils.hasPermissions(uiInstance.hostActivity, *permissions)) {
+        if (PermissionsUtils.hasPermissions(uiInstance.getHostActivity(), *permissions)) {
             // 已拥有当前权限。
             callback?.invoke(true)
         } else {
@@ -101,7 +101,7 @@ class PermissionRequester {
 
     fun requestPermissions(
         uiInstance: CommonHost,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         callback: ((Boolean) -> Unit)?
     ) {
         // 如果不存在key，假定申请权限前不需要给出提示，直接申请。
@@ -118,7 +118,7 @@ class PermissionRequester {
      */
     fun requestWithReasonTitle(
         uiInstance: CommonHost,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requestReason: String,
         requireTipTitle: String,
         callback: ((Boolean) -> Unit)?
@@ -130,7 +130,7 @@ class PermissionRequester {
     /**
      * Matches only an exact group in the same order. Any other array gives an empty reason.
      */
-    private fun getRequestReason(permissions: Array<String?>): String {
+    private fun getRequestReason(permissions: Array<out String?>): String {
         val context = BaseApplication.appContext
         return when {
             PermissionGroups.getStoragePermissions().contentEquals(permissions) -> {
@@ -148,7 +148,7 @@ class PermissionRequester {
         }
     }
 
-    private fun getRequireTipText(permissions: Array<String?>): String {
+    private fun getRequireTipText(permissions: Array<out String?>): String {
         val context = BaseApplication.appContext
         return when {
             PermissionGroups.getStoragePermissions().contentEquals(permissions) -> {
@@ -194,9 +194,9 @@ class PermissionRequester {
         requireTipContent: String?,
         callback: ((Boolean) -> Unit)?
     ) {
-        val activity = uiInstance.hostActivity
+        val activity = uiInstance.getHostActivity()
         // If the host is gone, the request is reported as failed and no dialog is shown.
-        if (uiInstance.isHostDestroyed || activity == null) {
+        if (uiInstance.isHostDestroyed() || activity == null) {
             callback?.invoke(false)
             return
         }
@@ -213,7 +213,7 @@ class PermissionRequester {
             TipsDialog.newInstance(title, requireTipContent, false, false)
                 .setButtonText(1, activity.getString(MessageStrings.cancel))
                 .setButtonText(2, activity.getString(MessageStrings.goToSettings))
-                .addButtonListener { value, dialog ->
+                .setButtonListener { value, dialog ->
                     dialog.dismiss()
                     // False is reported for either button before settings open, so the caller is
                     // not told about any change made there.
@@ -222,20 +222,20 @@ class PermissionRequester {
                         // 跳转设置界面
                         openAppSettings(activity)
                     }
-                }.show(uiInstance.hostFragmentManager, tag)
+                }.show(uiInstance.getHostFragmentManager(), tag)
         }
     }
 
 
     private fun requestPermission(
         uiInstance: CommonHost,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requireTipTitle: String?,
         requireTipContent: String?,
         callback: ((Boolean) -> Unit)?
     ) {
         PermissionsUtils.requestPermission(
-            uiInstance.hostActivity,
+            uiInstance.getHostActivity(),
             object : PermissionsUtils.PermissionListener {
                 // Plain and permanent denial lead to the same settings dialog, since alwaysDenied
                 // is not read.
@@ -257,7 +257,7 @@ class PermissionRequester {
     private fun requestAfterTip(
         uiInstance: CommonHost,
         key: String?,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requireTipTitle: String?,
         requireTipContent: String?,
         callback: ((Boolean) -> Unit)?
@@ -266,7 +266,7 @@ class PermissionRequester {
         markTipShown(key)
         // Checked again because the permissions may have been granted while the tip dialog was
         // open.
-        if (PermissionsUtils.hasPermissions(uiInstance.hostActivity, *permissions)) {
+        if (PermissionsUtils.hasPermissions(uiInstance.getHostActivity(), *permissions)) {
             // 已拥有当前权限
             callback?.invoke(true)
         } else {
@@ -289,27 +289,27 @@ class PermissionRequester {
     private fun showRequestTips(
         uiInstance: CommonHost,
         key: String?,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         requestReason: String?,
         requireTipTitle: String?,
         requireTipContent: String?,
         callback: ((Boolean) -> Unit)?
     ) {
         // Without an activity, nothing is shown and the callback is never invoked.
-        val activity = uiInstance.hostActivity ?: return
+        val activity = uiInstance.getHostActivity() ?: return
         // A null reason falls back to the group text.
-        val content = WebPageUtils.createAgreementSpannable(activity, requestReason ?: getRequestReason(permissions))
+        val content = activity.createAgreementSpannable(requestReason ?: getRequestReason(permissions))
         TipsDialog.newInstance(
             activity.getString(MessageStrings.permissionTipsTitle),
             content, false, false
         ).setButtonText(2, activity.getString(MessageStrings.openSettings))
-            .addButtonListener { value, dialog ->
+            .setButtonListener { value, dialog ->
                 dialog.dismiss()
                 // Only button 2 goes on. Any other dismissal neither records the key nor invokes
                 // the callback, so the tip appears again on the next request.
                 if (value == 2) {
                     requestAfterTip(uiInstance, key, permissions, requireTipTitle, requireTipContent, callback)
                 }
-            }.show(uiInstance.hostFragmentManager, tag)
+            }.show(uiInstance.getHostFragmentManager(), tag)
     }
 }

@@ -153,7 +153,7 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
 
     if (!PermissionsUtils.hasPermissions(this, Manifest.permission.CAMERA)) {
       // We don't have permission so prompt the user
-      ((PermissionRequester) PermissionRequester.instanceHolder.getValue())
+      PermissionRequester.Companion.getInstance()
               .request(this, "ScanQRCode", PermissionGroups.getCameraPermissions(),
                       this::onCameraPermissionResult);
     }

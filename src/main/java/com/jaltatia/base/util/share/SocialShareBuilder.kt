@@ -145,7 +145,7 @@ class SocialShareBuilder(shareActivity: CommonBaseActivity) {
 
     fun handleShareException(e: Throwable?, activity: CommonBaseActivity) {
         if (e is TPUmengShareShowSocial.QQExternalStoragePermissionException) {
-            val permissionFactory = PermissionRequester.factory.getInstance()
+            val permissionFactory = PermissionRequester.getInstance()
             permissionFactory.requestWithKeyAndReason(
                 activity, "shareQQ",
                 PermissionGroups.getStoragePermissions(), null,
