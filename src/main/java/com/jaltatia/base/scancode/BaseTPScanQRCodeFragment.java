@@ -152,7 +152,7 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
 
     if (!PermissionsUtils.hasPermissions(this, Manifest.permission.CAMERA)) {
       // We don't have permission so prompt the user
-      PermissionRequester.Companion.getOrCreate()
+      PermissionRequester.Companion.getInstance()
               .request(this, "ScanQRCode", PermissionGroups.INSTANCE.getCameraPermissions(),
                       this::onCameraPermissionResult);
     }
