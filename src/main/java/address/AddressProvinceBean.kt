@@ -3,10 +3,10 @@ package address
 import android.content.Context
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.m_2
+import com.google.gson.JsonObject as m_2
 
-import json.JsonUtils
-import reflect.TypeReference
+import app.util2.GsonUtils as JsonUtils
+import com.google.gson.reflect.TypeToken as TypeReference
 
 data class AddressProvinceBean(
         @SerializedName(value = "name") var provinceName: String = "",

@@ -73,6 +73,11 @@ object GsonUtils {
         }
     }
 
+    /**
+     * The name some callers use for fromJsonOrDefault with the "[]" default.
+     */
+    fun <T> fromJsonByType(json: String?, typeOfT: Type): T? = fromJsonOrDefault(json, typeOfT)
+
     fun getGson(): Gson {
         if (gson == null) {
             gson = createGson(false)

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import bridgebean.BridgeRequest
 import com.tencent.smtt.sdk.WebView
 import com.jaltatia.tsbridge.broadcast.TSBroadcastManager
-import jsonutil.JsonUtils
+import app.util2.GsonUtils as JsonUtils
 import log.Logger
 import org.json.JSONObject
 

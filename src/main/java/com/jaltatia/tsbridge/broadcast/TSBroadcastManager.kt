@@ -3,7 +3,7 @@ package com.jaltatia.tsbridge.broadcast
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
-import json.JsonUtils
+import app.util2.GsonUtils as JsonUtils
 import singleton.SingletonHolder
 
 /**
