@@ -13,7 +13,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import app.pushres.AppResources
 import app.util2.GsonUtils
 import app.util2.getAppName
-import app.util2.getUUID
+import app.util2.getDeviceUuid as getUUID
 import app.util2.getSystemVersion
 import java.security.NoSuchAlgorithmException
 import java.util.Locale

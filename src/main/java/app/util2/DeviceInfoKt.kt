@@ -28,7 +28,7 @@ fun getDeviceUuid(): String {
     var uuid = preferences.getStringOrDefault("uuid", "")
     if (TextUtils.isEmpty(uuid)) {
         uuid = UUID.randomUUID().toString()
-        preferences.putString("uuid", uuid)
+        preferences.putString2("uuid", uuid)
     }
 
     return uuid

@@ -23,7 +23,7 @@ import java.io.IOException
 /**
  * @描述 文件工具类
  */
-
+object FileUtil {
 @JvmField
 val TAG = "FileUtil"
 
@@ -204,8 +204,8 @@ fun saveViewAsImage(view: View, fileName: String): Boolean {
     // laid out.
     val height = view.height
 
-    // Only OutOfMemoryError becomes false. Other exceptions, such as a stream failure or a zero
-    // width or height in createBitmap, reach the caller.
+    // OutOfMemoryError and a stream failure (such as a DCIM folder the app may not write) become
+    // false. Other exceptions, such as a zero width or height in createBitmap, reach the caller.
     return try {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -228,5 +228,9 @@ fun saveViewAsImage(view: View, fileName: String): Boolean {
     } catch(e: OutOfMemoryError) {
         AppLogger.logDebugThrowable("saveImageToAlbum", "OOM:", e)
         false
+    } catch(e: IOException) {
+        AppLogger.logDebugThrowable("saveImageToAlbum", "IO:", e)
+        false
     }
+}
 }

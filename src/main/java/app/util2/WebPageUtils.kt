@@ -12,6 +12,7 @@ import com.jaltatia.base.entity.URLSpanLink
 import app.prefs.PreferenceHelper
 import resources.AppResources.MessageStrings
 
+object WebPageUtils {
 fun goToHome(activity: Activity) {
     val home = Intent(Intent.ACTION_MAIN)
     home.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -19,7 +20,7 @@ fun goToHome(activity: Activity) {
     // Shows the home screen, moving this app to the background without finishing the activity.
     activity.startActivity(home)
 }
-fun Activity.createAgreementSpannable(contentString: String): SpannableString {
+fun createAgreementSpannable(activity: Activity, contentString: String): SpannableString = with(activity) {
     val userAgreementUrl = getUserAgreementUrl(this)
     val privacyUrl = getPrivacyUrl(this)
     val userAgreementTitleString = getString(MessageStrings.USER_AGREEMENT)
@@ -40,10 +41,10 @@ fun Activity.createAgreementSpannable(contentString: String): SpannableString {
         spannableString.setSpan(URLSpanLink(this, privacyUrl, getString(MessageStrings.PRIVATE_POLICY_PAGE_TITLE)), privacyTitleIndex, privacyTitleIndex + privacyTitleString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
-    return spannableString
+    spannableString
 }
 
-private fun getPrivacyUrl(context: Context) :String{
+fun getPrivacyUrl(context: Context) :String{
     val customizedPrivacyAgreementUrl = PreferenceHelper.getString("privacyAgreementUrl")
 
     // A stored non-empty URL overrides the bundled string resource; null and empty both fall back
@@ -55,7 +56,7 @@ private fun getPrivacyUrl(context: Context) :String{
     }
 }
 
-private fun getUserAgreementUrl(context: Context) :String{
+fun getUserAgreementUrl(context: Context) :String{
     val customizedUserAgreementUrl = PreferenceHelper.getString("userAgreementUrl")
 
     return if (!customizedUserAgreementUrl.isNullOrEmpty()) {
@@ -74,4 +75,5 @@ fun applyBackgroundColor(originalBitmap: Bitmap, @ColorInt backgroundColor: Int)
 
     canvas.drawBitmap(originalBitmap, 0f, 0f, null)
     return newBitmap
+}
 }

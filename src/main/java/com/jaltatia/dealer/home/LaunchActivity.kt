@@ -20,7 +20,7 @@ import com.jaltatia.tsbridge.BridgeDispatcher
 import d3.l_2
 import app.webview.WebSettingParams
 import browser.WebViewInitializer
-import util.DeviceInfoKit
+import app.util2.getAppName
 import app.util2.EventTracker
 import app.util2.GsonUtils
 import app.util2.WebPageUtils
@@ -226,7 +226,7 @@ class LaunchActivity : CommonBaseActivity() {
             .setAllowFileAccess(true)
             .setTextZoom(100)
             .setUserAgent(
-                "${DeviceInfoKit.getAppName()}/${TPAppsUtils.getAppVersionName(this)}", false
+                "${getAppName()}/${TPAppsUtils.getAppVersionName(this)}", false
             )
             .build()
         WebViewInitializer.Builder(BaseApplication.BASEINSTANCE)
