@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.jaltatia.matisse.MatisseResources;
 
-import util.DensityUtils;
+import display.DensityUtils;
 
 /**
  * Edit text that shows a clear icon at the end only while it has focus and holds text; tapping the
