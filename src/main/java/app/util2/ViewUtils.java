@@ -54,6 +54,10 @@ public class ViewUtils {
         }
     }
 
+    public static void setOnClickListener(View.OnClickListener listener, View... views) {
+        setOnClickListeners(listener, views);
+    }
+
     /**
      * 为一组视图设置OnFocusChangeListeners.
      */
@@ -169,11 +173,18 @@ public class ViewUtils {
     }
 
     /**
+     * The name callers use for setStringText.
+     */
+    public static void setText(TextView tv, String text) {
+        setStringText(tv, text);
+    }
+
+    /**
      * 设置TextView的文字外观.
      */
     public static void setTextAppearance(TextView tv, @StyleRes int resId) {
         if (tv != null) {
-            TextViewCompat.E(tv, resId);
+            TextViewCompat.setTextAppearance(tv, resId);
         }
     }
 
@@ -185,6 +196,17 @@ public class ViewUtils {
         if (tv != null) {
             tv.setTextColor(colorRes);
         }
+    }
+
+    /**
+     * The names callers use for setTextColorRes (a color value, not a resource id).
+     */
+    public static void setTextColor(TextView tv, @ColorInt int color) {
+        setTextColorRes(tv, color);
+    }
+
+    public static void setTextColorValue(TextView tv, @ColorInt int color) {
+        setTextColorRes(tv, color);
     }
 
     /**
@@ -208,7 +230,7 @@ public class ViewUtils {
      */
     public static void setElevation(View view, float elevationPx) {
         if (view != null) {
-            ViewCompat.n2(view, elevationPx);
+            ViewCompat.setElevation(view, elevationPx);
         }
     }
 
@@ -645,9 +667,13 @@ public class ViewUtils {
         for (int i = 0; i < length; i++) {
             if (views[i] != null) {
                 // elevationDp is converted to pixels before it is applied.
-                ViewCompat.G1(views[i], TPScreenUtils.dp2px(elevationDp));
+                ViewCompat.setElevation(views[i], TPScreenUtils.dp2px(elevationDp));
             }
         }
+    }
+
+    public static void setEnabled(boolean enabled, View... views) {
+        setEnabledAll(enabled, views);
     }
 
     /**

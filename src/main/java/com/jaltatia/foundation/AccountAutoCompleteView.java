@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.ViewUtils;
+import app.util2.ViewUtils;
 
 import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 

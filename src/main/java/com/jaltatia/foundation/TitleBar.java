@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import app.util.ViewUtils;
+import app.util2.ViewUtils;
 
 /**
  * This is a title bar with left, center, title and right slots. Setters return this for chaining.

@@ -28,7 +28,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
 import log.Logger;
 import app.util.NumberFormatUtils;
-import app.util.ViewUtils;
+import app.util2.ViewUtils;
 
 /**
  * A dialog with an optional title, image and help text, an edit text, and cancel and confirm

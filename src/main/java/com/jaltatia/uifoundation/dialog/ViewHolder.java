@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 
-import app.util.ViewUtils;
+import app.util2.ViewUtils;
 
 /**
  * Wraps a root view and caches its children by id, so repeated lookups skip findViewById.
