@@ -44,12 +44,15 @@ public class HmsInstanceId {
         prefs.edit().remove(KEY_TOKEN).commit();
     }
 
-    private synchronized String getOrMake(String key) {
-        String value = prefs.getString(key, null);
-        if (value == null) {
-            value = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(key, value).commit();
+    /** Each getInstance is a new object, so the install-wide value is made under the class lock. */
+    private String getOrMake(String key) {
+        synchronized (HmsInstanceId.class) {
+            String value = prefs.getString(key, null);
+            if (value == null) {
+                value = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(key, value).commit();
+            }
+            return value;
         }
-        return value;
     }
 }

@@ -9,7 +9,6 @@ import app.prefs.PreferenceHelper
 import app.util2.getDeviceUuid
 import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
-import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.push.RemoteMessage
 import com.jaltatia.base.entity.PushMsgBean
 import com.jaltatia.dealer.R
@@ -62,8 +61,10 @@ class TPMessagePushManagerTest {
 
         login()
 
-        val token = HmsInstanceId.getInstance(app).getToken(null, "HCM")
-        assertEquals("huawei", awaitTerminal(push, token).second.channel)
+        // the previous test's logout deletes its token on a background thread, so the token is
+        // read from what reached the server, not asked of HMS again
+        val terminal = awaitTerminal(push) { it.channel == "huawei" }.second
+        assertTrue(terminal.token.isNotEmpty())
     }
 
     @Test
@@ -147,13 +148,15 @@ class TPMessagePushManagerTest {
         return push
     }
 
-    private fun awaitTerminal(push: PushEndpoints, token: String): Pair<String, PushEndpoints.Terminal> {
+    private fun awaitTerminal(push: PushEndpoints, token: String) = awaitTerminal(push) { it.token == token }
+
+    private fun awaitTerminal(push: PushEndpoints, match: (PushEndpoints.Terminal) -> Boolean): Pair<String, PushEndpoints.Terminal> {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            push.terminals().entries.firstOrNull { it.value.token == token }?.let { return it.key to it.value }
+            push.terminals().entries.firstOrNull { match(it.value) }?.let { return it.key to it.value }
             Thread.sleep(20)
         }
-        throw AssertionError("token $token not posted; server has ${push.terminals().keys}")
+        throw AssertionError("no such token posted; server has ${push.terminals().keys}")
     }
 }
