@@ -1,10 +1,11 @@
 package browser
 
 import androidx.annotation.DrawableRes
-import app.webapi.ChromeClientCallback
-import app.webapi.ClientCallback
-import app.webapi.RequestInterceptor
-import app.webapi.WebViewHandler
+import com.jaltatia.dealer.R
+import webcallback.ChromeClientCallback
+import webcallback.ClientCallback
+import webcallback.RequestInterceptor
+import webcallback.WebViewHandler
 import webview.EmptyChromeCallback
 import webview.EmptyWebViewCallback
 import app.webview.WebSettingParams

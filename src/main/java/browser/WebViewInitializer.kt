@@ -2,9 +2,9 @@ package browser
 
 import android.app.Application
 import androidx.annotation.DrawableRes
-import app.webapi.ChromeClientCallback
-import app.webapi.ClientCallback
-import app.webapi.RequestInterceptor
+import webcallback.ChromeClientCallback
+import webcallback.ClientCallback
+import webcallback.RequestInterceptor
 import app.webview.WebSettingParams
 import com.jaltatia.offlinepackagekit.core.PackageManager
 import com.jaltatia.webview.manager.WebViewPool

@@ -1,7 +1,7 @@
 package lanvomex
 
 import android.net.Uri
-import app.webapi.ChromeClientCallback
+import webcallback.ChromeClientCallback
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView

@@ -1,8 +1,8 @@
 package lanvomex
 
 import android.graphics.Bitmap
-import app.webapi.ClientCallback
-import app.webapi.RequestInterceptor
+import webcallback.ClientCallback
+import webcallback.RequestInterceptor
 import app.zalvinia.RealInterceptorChain
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler

@@ -52,7 +52,7 @@ public class NavigationHelper {
     public static void finishActivities(List<String> pageIds) {
         // Finishes every matching activity, not just the topmost one. Blank ids are skipped, and
         // an empty stack or an empty id list does nothing.
-        Stack<Activity> activityStack = ActivityStack.getInstance().getActivities();
+        Stack<Activity> activityStack = ActivityStack.getInstance().getStack();
         if (activityStack.isEmpty() || pageIds.isEmpty()) {
             return;
         }
@@ -79,7 +79,7 @@ public class NavigationHelper {
      */
     @MainThread
     public static boolean popToPage(String pageId, @Nullable String cancelReason, int finishResultCode) {
-        Stack<Activity> activityStack = ActivityStack.getInstance().getActivities();
+        Stack<Activity> activityStack = ActivityStack.getInstance().getStack();
         if (activityStack.isEmpty() && TextUtils.isEmpty(pageId)) {
             return false;
         }

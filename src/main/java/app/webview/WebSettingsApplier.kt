@@ -1,6 +1,6 @@
 package app.webview
 
-import app.web.WebViewHandler
+import webcallback.WebViewHandler
 import com.tencent.smtt.sdk.WebView
 
 class WebSettingsApplier : WebViewHandler {

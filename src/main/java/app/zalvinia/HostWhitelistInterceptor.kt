@@ -2,8 +2,8 @@ package app.zalvinia
 
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
-import app.intercept.InterceptorChain
-import app.intercept.RequestInterceptor
+import webcallback.InterceptorChain
+import webcallback.RequestInterceptor
 
 class HostWhitelistInterceptor(
     @JvmField val legalHostUrls: Array<String>

@@ -2,8 +2,8 @@ package app.zalvinia
 
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.jaltatia.offlinepackagekit.core.PackageManager
-import app.intercept.InterceptorChain
-import app.intercept.RequestInterceptor
+import webcallback.InterceptorChain
+import webcallback.RequestInterceptor
 
 class OfflinePackageInterceptor : RequestInterceptor {
     override fun intercept(chain: InterceptorChain): WebResourceResponse? {

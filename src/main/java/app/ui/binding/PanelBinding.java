@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -18,7 +20,7 @@ import i7.AppResources.ViewIds;
 /**
  * Holds the views of the panel layout. Every field is non-null once bind returns.
  */
-public final class PanelBinding implements u2.c_2 {
+public final class PanelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout content;
     @NonNull
@@ -49,19 +51,19 @@ public final class PanelBinding implements u2.c_2 {
         // Lookups run in a fixed order, and id is updated before each one, so the exception names
         // the first missing view. Once one lookup fails, the later views are never looked up.
         int id = ViewIds.zn_anim_iv;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) u2.d_2.a(view, id);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = ViewIds.content;
-            ConstraintLayout constraintLayout = (ConstraintLayout) u2.d_2.a(view, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
                 id = ViewIds.zn_anim_iv_group;
-                FrameLayout frameLayout = (FrameLayout) u2.d_2.a(view, id);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                 if (frameLayout != null) {
                     id = ViewIds.label;
-                    TextView textView = (TextView) u2.d_2.a(view, id);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         id = ViewIds.zn_anim_iv_divider;
-                        View dividerView = u2.d_2.a(view, id);
+                        View dividerView = ViewBindings.findChildViewById(view, id);
                         if (dividerView != null) {
                             // The root itself must be a LinearLayout, or this cast throws
                             // ClassCastException.

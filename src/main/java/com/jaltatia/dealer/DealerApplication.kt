@@ -8,6 +8,7 @@ import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
 import com.jaltatia.base.widget.toast.ToastStyle
+import router.PageRouter
 import toast.ToastUtils
 
 /**
@@ -22,6 +23,7 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        PageRouter.init(this)
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager

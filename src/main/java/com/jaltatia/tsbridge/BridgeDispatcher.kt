@@ -10,7 +10,7 @@ import app.router.RouteRootLoader
 import app.bridge.BridgeMeta
 import classutil.PackageScanner
 import log.Logger
-import singleton.SingletonHolder
+import lazy.LazyHolder
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException
  * @property mainHandler Handler
  */
 class BridgeDispatcher private constructor() : BridgeRouter {
-    companion object : SingletonHolder<BridgeDispatcher>() {
+    companion object : LazyHolder<BridgeDispatcher>() {
         override fun create(): BridgeDispatcher {
             return BridgeDispatcher()
         }

@@ -5,8 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun callJavaScript(
-    webView: WebView,
+fun WebView.callJavaScript(
     methodName: String,
     param: Any,
     evaluateCallback: ((String) -> Unit)? = null
@@ -16,8 +15,14 @@ fun callJavaScript(
         // param is inserted through its toString with no quoting, so a String argument must arrive
         // as a ready-made JS literal.
         val jsCallJavascriptMethodStr = "javascript:bridge.callJS('$methodName', $param)"
-        webView.evaluateJavascript(jsCallJavascriptMethodStr) {
+        evaluateJavascript(jsCallJavascriptMethodStr) {
             evaluateCallback?.invoke(it)
         }
     }
 }
+
+/**
+ * Calls the page's JS method and hands its return value (as JSON text) to resultCallback.
+ */
+fun WebView.callJavaScriptForResult(methodName: String, param: Any, resultCallback: (String) -> Unit) =
+    callJavaScript(methodName, param, resultCallback)

@@ -40,8 +40,18 @@ open class ReadWebContentActivity : BaseWebViewActivity() {
         }
     }
 
+    /**
+     * openPage under the names its callers use.
+     */
+    object launcher {
+        @JvmStatic
+        fun start(activity: Activity, url: String, name: String) = openPage(activity, url, name)
+
+        fun launch(activity: Activity, url: String, title: String = "") = openPage(activity, url, title)
+    }
+
     override fun getContentContainer(): ViewGroup {
-        return binding.layoutWebviewContainer
+        return binding.znAnimIvGroup
     }
 
     open fun getDefaultTitle() = ""
@@ -53,14 +63,14 @@ open class ReadWebContentActivity : BaseWebViewActivity() {
         // already attached when the base class runs.
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
-        binding.icon.setOnClickListener {
+        binding.znAnimIv.setOnClickListener {
             onBackPressed()
         }
         // Falls back to the title passed in the intent when no default title is provided
         binding.label.text = getDefaultTitle().ifEmpty {
             intent.getStringExtra(EXTRA_TITLE_CENTER_TEXT) ?: intent.getStringExtra("navigationTitle")
         }
-        binding.viewDivider.visibility =
+        binding.znAnimIvDivider.visibility =
             if (intent.getBooleanExtra(EXTRA_TITLE_DIVIDER_VISIBLE, true)) View.VISIBLE else View.GONE
     }
 }

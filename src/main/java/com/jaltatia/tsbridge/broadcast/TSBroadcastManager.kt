@@ -3,8 +3,8 @@ package com.jaltatia.tsbridge.broadcast
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
-import json.JsonUtils
-import singleton.SingletonHolder
+import app.util2.GsonUtils
+import lazy.LazyHolder
 
 /**
  * Broadcast manager that dispatches messages to registered receivers on the main thread.
@@ -14,14 +14,14 @@ import singleton.SingletonHolder
  */
 class TSBroadcastManager private constructor() {
 
-    companion object : SingletonHolder<TSBroadcastManager>() {
+    companion object : LazyHolder<TSBroadcastManager>() {
         const val messageNameKey = "name"
         const val dataKey = "data"
 
         const val emitJSEventName: String = "emitJSEventFromNative"
         const val emitNativeEventName: String = "emitNativeEventFromJS"
 
-        override fun createInstance(): TSBroadcastManager = TSBroadcastManager()
+        override fun create(): TSBroadcastManager = TSBroadcastManager()
     }
 
     private val receiversByEvent = mutableMapOf<String, ArrayList<BroadcastReceiver2>>()
@@ -42,7 +42,7 @@ class TSBroadcastManager private constructor() {
     fun receiveFromJs(json: String) {
         // When the JSON does not parse to a Message, it is dropped with no error. Otherwise it is
         // routed by message.name.
-        val message = JsonUtils.fromJson(json, Message::class.java)
+        val message = GsonUtils.fromJson(json, Message::class.java)
         if (message != null) {
             mainHandler.post {
                 receiversByEvent[message.name]?.forEach {
