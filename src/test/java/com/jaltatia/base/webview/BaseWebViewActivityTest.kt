@@ -2,6 +2,7 @@ package com.jaltatia.base.webview
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
+import java.io.File
 
 /** A web page as the home page is: it handles the lifecycle events its page reports. */
 class EventWebPage : AppWebViewActivity() {
@@ -85,5 +87,24 @@ class BaseWebViewActivityTest {
         assertTrue(above.isFinishing)
         assertEquals("javascript:bridge.callJS('onActivityResult', {\"serialNumber\":\"SN1\"})",
             page.shadow().lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun pickedImageAnswersThePageWithItsData() {
+        val page = open(AppWebViewActivity::class.java)
+        val answers = mutableListOf<String>()
+        page.receiveEventFromH5("system/selectImageFromAlbum", """{"maxImagesCount":1}""") { answers += it }
+        idle()
+        val pick = shadowOf(page).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+
+        val image = File(page.filesDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertEquals(listOf("""{"error_code":0,"result":{"imageDataList":["AQID"]}}"""), answers)
+
+        page.receiveEventFromH5("system/selectImageFromAlbum", "{}") { answers += it }
+        idle()
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("""{"error_code":-601702,"result":{"imageDataList":[]}}""", answers[1])
     }
 }
