@@ -10,7 +10,7 @@ import app.router.RouteRootLoader
 import app.bridge.BridgeMeta
 import classutil.PackageScanner
 import log.Logger
-import lazy.LazyHolder
+import lazy.LazyHolder as SingletonHolder
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException
  * @property mainHandler Handler
  */
 class BridgeDispatcher private constructor() : BridgeRouter {
-    companion object : LazyHolder<BridgeDispatcher>() {
+    companion object : SingletonHolder<BridgeDispatcher>() {
         override fun create(): BridgeDispatcher {
             return BridgeDispatcher()
         }

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import bridgebean.BridgeRequest
 import com.tencent.smtt.sdk.WebView
 import com.jaltatia.tsbridge.broadcast.TSBroadcastManager
-import app.util2.GsonUtils
+import app.util2.GsonUtils as JsonUtils
 import log.Logger
 import org.json.JSONObject
 
@@ -61,7 +61,7 @@ open class TSBridgeWebViewInject(private val webView: WebView) {
                 TSBroadcastManager.getInstance().receiveFromJs(arg)
                 return
             }
-            val requestBean = GsonUtils.fromJson(arg, BridgeRequest::class.java)
+            val requestBean = JsonUtils.fromJson(arg, BridgeRequest::class.java)
             requestBean?.let {
                 Logger.debug(logTag, "requestBean: $it")
                 val requestData = requestBean.requestData?.toString() ?: ""
@@ -90,7 +90,7 @@ open class TSBridgeWebViewInject(private val webView: WebView) {
 
     private fun handleSyncCall(method: String, arg: String): String {
         if (method.isNotEmpty() && arg.isNotEmpty()) {
-            val requestBean = GsonUtils.fromJson(arg, BridgeRequest::class.java)
+            val requestBean = JsonUtils.fromJson(arg, BridgeRequest::class.java)
             requestBean?.let {
                 Logger.debug(logTag, "requestBean: $it")
                 val requestData = requestBean.requestData?.toString() ?: ""

@@ -3,8 +3,8 @@ package com.jaltatia.tsbridge.broadcast
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
-import app.util2.GsonUtils
-import lazy.LazyHolder
+import app.util2.GsonUtils as JsonUtils
+import lazy.LazyHolder as SingletonHolder
 
 /**
  * Broadcast manager that dispatches messages to registered receivers on the main thread.
@@ -14,7 +14,7 @@ import lazy.LazyHolder
  */
 class TSBroadcastManager private constructor() {
 
-    companion object : LazyHolder<TSBroadcastManager>() {
+    companion object : SingletonHolder<TSBroadcastManager>() {
         const val messageNameKey = "name"
         const val dataKey = "data"
 
@@ -42,7 +42,7 @@ class TSBroadcastManager private constructor() {
     fun receiveFromJs(json: String) {
         // When the JSON does not parse to a Message, it is dropped with no error. Otherwise it is
         // routed by message.name.
-        val message = GsonUtils.fromJson(json, Message::class.java)
+        val message = JsonUtils.fromJson(json, Message::class.java)
         if (message != null) {
             mainHandler.post {
                 receiversByEvent[message.name]?.forEach {
