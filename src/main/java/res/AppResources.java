@@ -9,6 +9,10 @@ public final class AppResources {
     private AppResources() {
     }
 
+    public static final class MessageStrings {
+        public static final int picture_directory = R.string.picture_directory;
+    }
+
     public static final class color {
         public static final int system_bar = R.color.base_system_bar;
         public static final int page_background = R.color.base_page_background;
