@@ -20,6 +20,7 @@ import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import crash.report.FieldFilter
+import router.PageRouter
 import toast.ToastUtils
 import web.bridge.WebBridgeKeys
 import java.io.File
@@ -37,6 +38,7 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        PageRouter.init(this)
         startStatistics()
         startCrashReport()
     }
