@@ -9,7 +9,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import lazy.LazyHolder
 import app.prefs.PreferenceHelper
 import resources.AppResources.MessageStrings
-import app.util2.createAgreementSpannable
+import app.util2.WebPageUtils
 
 /**
  * 权限申请
@@ -81,7 +81,7 @@ class PermissionRequester {
     ) {
         // When every permission is already held, no tip is shown, no system request is made, and
         // the callback gets true.
-        if (PermissionsUtils.hasPermissions(uiInstance.getHostActivity(), *permissions)) {
+        if (PermissionsUtils.hasPermissions(uiInstance.hostActivity, *permissions)) {
             // 已拥有当前权限。
             callback?.invoke(true)
         } else {
@@ -194,9 +194,9 @@ class PermissionRequester {
         requireTipContent: String?,
         callback: ((Boolean) -> Unit)?
     ) {
-        val activity = uiInstance.getHostActivity()
+        val activity = uiInstance.hostActivity
         // If the host is gone, the request is reported as failed and no dialog is shown.
-        if (uiInstance.isHostDestroyed() || activity == null) {
+        if (uiInstance.isHostDestroyed || activity == null) {
             callback?.invoke(false)
             return
         }
@@ -222,7 +222,7 @@ class PermissionRequester {
                         // 跳转设置界面
                         openAppSettings(activity)
                     }
-                }.show(uiInstance.getHostFragmentManager(), tag)
+                }.show(uiInstance.hostFragmentManager, tag)
         }
     }
 
@@ -235,7 +235,7 @@ class PermissionRequester {
         callback: ((Boolean) -> Unit)?
     ) {
         PermissionsUtils.requestPermission(
-            uiInstance.getHostActivity(),
+            uiInstance.hostActivity,
             object : PermissionsUtils.PermissionListener {
                 // Plain and permanent denial lead to the same settings dialog, since alwaysDenied
                 // is not read.
@@ -266,7 +266,7 @@ class PermissionRequester {
         markTipShown(key)
         // Checked again because the permissions may have been granted while the tip dialog was
         // open.
-        if (PermissionsUtils.hasPermissions(uiInstance.getHostActivity(), *permissions)) {
+        if (PermissionsUtils.hasPermissions(uiInstance.hostActivity, *permissions)) {
             // 已拥有当前权限
             callback?.invoke(true)
         } else {
@@ -296,9 +296,9 @@ class PermissionRequester {
         callback: ((Boolean) -> Unit)?
     ) {
         // Without an activity, nothing is shown and the callback is never invoked.
-        val activity = uiInstance.getHostActivity() ?: return
+        val activity = uiInstance.hostActivity ?: return
         // A null reason falls back to the group text.
-        val content = activity.createAgreementSpannable(requestReason ?: getRequestReason(permissions))
+        val content = WebPageUtils.createAgreementSpannable(activity, requestReason ?: getRequestReason(permissions))
         TipsDialog.newInstance(
             activity.getString(MessageStrings.permissionTipsTitle),
             content, false, false
@@ -310,6 +310,6 @@ class PermissionRequester {
                 if (value == 2) {
                     requestAfterTip(uiInstance, key, permissions, requireTipTitle, requireTipContent, callback)
                 }
-            }.show(uiInstance.getHostFragmentManager(), tag)
+            }.show(uiInstance.hostFragmentManager, tag)
     }
 }
