@@ -52,5 +52,38 @@ public final class AppResources {
         public static final int ICON = R.id.base_loading_icon;
         public static final int toastMessage = R.id.base_toast_message;
         public static final int toastText = R.id.base_toast_text;
+        public static final int titleTv = R.id.setting_item_title_tv;
+        public static final int subtitleTv = R.id.setting_item_subtitle_tv;
+        public static final int rightTv = R.id.setting_item_right_tv;
+        public static final int indicator = R.id.setting_item_indicator;
+        public static final int badge = R.id.setting_item_badge;
+        public static final int endIcon = R.id.setting_item_end_icon;
+        public static final int contentLyt = R.id.setting_item_content_lyt;
+        public static final int rightLyt = R.id.setting_item_right_lyt;
+        public static final int startIv = R.id.setting_item_start_iv;
+        public static final int rightNextIv = R.id.setting_item_right_next_iv;
+        public static final int leftIv = R.id.setting_item_left_iv;
+        public static final int leftIconLyt = R.id.setting_item_left_icon_lyt;
+    }
+
+    public static final class Layouts {
+        public static final int settingItemView = R.layout.setting_item_view;
+    }
+
+    public static final class Drawables {
+        public static final int itemBackground = R.drawable.setting_item_background;
+    }
+
+    public static final class Styleables {
+        public static final int[] SettingItemView = R.styleable.SettingItemView;
+        public static final int SettingItemView_itemTitle = R.styleable.SettingItemView_itemTitle;
+        public static final int SettingItemView_itemSubtitle = R.styleable.SettingItemView_itemSubtitle;
+        public static final int SettingItemView_itemRightHint = R.styleable.SettingItemView_itemRightHint;
+        public static final int SettingItemView_itemClickable = R.styleable.SettingItemView_itemClickable;
+        public static final int SettingItemView_itemEnableIndicator = R.styleable.SettingItemView_itemEnableIndicator;
+        public static final int SettingItemView_itemShowChevronNext = R.styleable.SettingItemView_itemShowChevronNext;
+        public static final int SettingItemView_itemLeftMargin = R.styleable.SettingItemView_itemLeftMargin;
+        public static final int SettingItemView_itemRightMargin = R.styleable.SettingItemView_itemRightMargin;
+        public static final int SettingItemView_itemSubtitleSingleLine = R.styleable.SettingItemView_itemSubtitleSingleLine;
     }
 }

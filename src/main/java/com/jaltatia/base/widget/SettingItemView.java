@@ -221,7 +221,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
     }
 
     public SettingItemView setEndIconVisible(boolean visible) {
-        ViewUtils.setVisibility(visible ? GONE : VISIBLE , rootView.findViewById(AppResources.ViewIds.endIcon));
+        ViewUtils.setVisibility(visible ? VISIBLE : GONE, rootView.findViewById(AppResources.ViewIds.endIcon));
         return this;
     }
 
@@ -308,6 +308,22 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
         // The title comes from the XML attribute, not from any later setTitle call, and the
         // subtitle is hidden.
         setTitleAndRightText(title, rightString, 0);
+        return this;
+    }
+
+    public SettingItemView setIndicatorVisible(boolean visible) {
+        showIndicator = visible;
+        findViewById(AppResources.ViewIds.indicator).setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
+    /**
+     * A clickable row hands its taps to the OnItemClickListener; an unclickable one takes none.
+     */
+    public SettingItemView setItemClickable(boolean clickable) {
+        this.clickable = clickable;
+        rootView.setOnClickListener(clickable ? this : null);
+        rootView.setClickable(clickable);
         return this;
     }
 

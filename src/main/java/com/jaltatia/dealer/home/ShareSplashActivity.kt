@@ -16,7 +16,7 @@ class ShareSplashActivity : CommonBaseActivity() {
 
         // 提取分享目标 URL
         val uri = intent.data
-        val destUrl = uri?.query?.substringAfter("destUrl=")
+        val destUrl = uri?.getQueryParameter("destUrl")
 
         // 判断最底层页面是否为本页 (冷启动特征)
         val isBottom = ActivityStack.getInstance().getBottomActivity()

@@ -26,7 +26,7 @@ import viewbinding.ActivityMineAboutBinding
  * version-check result back here.
  */
 @Route(path = "/app/mineAbout")
-class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemClickListener, View.OnClickListener,
+class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnItemClickListener, View.OnClickListener,
     ResultCallback<String> {
 
     val binding: ActivityMineAboutBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -43,7 +43,7 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
         initViews()
     }
 
-    override fun onSettingItemClick(itemView: SettingItemView?) {
+    override fun onItemClick(itemView: SettingItemView?) {
         when (itemView) {
             binding.updateAppItem -> {
                 // If a download is already running or a newer version is already known, the dialog
@@ -69,7 +69,7 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
                 openWebPage(
                     PreferenceHelper.getStringOrDefault(
                         "userAgreementUrl",
-                        getString(R.string.base_user_agreement_link)
+                        getString(R.string.user_agreement_url)
                     ), getString(
                         R.string.about_service_agreement
                     )
@@ -79,20 +79,20 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
                 openWebPage(
                     PreferenceHelper.getStringOrDefault(
                         "privacyAgreementUrl",
-                        getString(R.string.base_privacy_policy_link)
+                        getString(R.string.private_policy_url)
                     ), getString(
                         R.string.about_privacy_policy
                     )
                 )
             }
-            binding.setPersonalInfoCollectionItem -> {
+            binding.personalInfoItem -> {
                 openWebPage(
                     getString(R.string.base_personal_info_collection_list_link), getString(
                         R.string.about_personal_info_collection_list
                     )
                 )
             }
-            binding.setThirdPartyShareListItem -> {
+            binding.thirdPartyShareItem -> {
                 openWebPage(
                     getString(R.string.base_third_party_share_list_link), getString(
                         R.string.about_third_party_share_list
@@ -103,7 +103,7 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
     }
 
     //版本检查结果回调，retCode为0表示检查成功
-    override fun onError(retCode: Int, res: String, error: String) {
+    override fun onError(retCode: Int, res: String?, error: String) {
         // Runs for both outcomes, so the checking dialog is dismissed whether the check succeeded
         // or failed.
         dismissByManager(this, supportFragmentManager, CancelableLoadingDialog.TAG)
@@ -149,9 +149,9 @@ class MineAboutActivity : CommonBaseActivity(), SettingItemView.OnSettingItemCli
         binding.serviceAgreementItem.setOnItemClickListener(this)
         binding.privacyPolicyItem.setOnItemClickListener(this)
         // These two items are hidden and get no click listener, so their branches in
-        // onSettingItemClick are not reached from this screen.
-        binding.setPersonalInfoCollectionItem.visibility = View.GONE
-        binding.setThirdPartyShareListItem.visibility = View.GONE
+        // onItemClick are not reached from this screen.
+        binding.personalInfoItem.visibility = View.GONE
+        binding.thirdPartyShareItem.visibility = View.GONE
         binding.icpRecordText.setOnClickListener(this)
     }
 

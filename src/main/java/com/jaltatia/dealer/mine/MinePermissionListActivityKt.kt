@@ -18,7 +18,7 @@ fun checkPermissionListEnable(
     // adapter, and it is skipped if the scope is cancelled first.
     scope.launch(Dispatchers.Default) {
         permissionBeanList.forEachIndexed { index, bean ->
-            bean.setEnabled(hasPermissionForIndex(index))
+            bean.enable = hasPermissionForIndex(index)
             bean.stateConfirmed = true
         }
         withContext(Dispatchers.Main) {
