@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import androidx.core.util.Preconditions;
+
 import report.ReportItem;
 import report.ReportParams;
-import util.Checks;
 import util.IdUtils;
 
 /**
@@ -22,9 +23,9 @@ public class Event {
      * builder's list is stored as is, not copied.
      */
     public Event(Builder<?> builder) {
-        Checks.checkNotNull(builder.events);
-        Checks.checkNotNull(builder.eventId);
-        Checks.checkArgument(!builder.eventId.isEmpty(), "eventId cannot be empty");
+        Preconditions.checkNotNull(builder.events);
+        Preconditions.checkNotNull(builder.eventId);
+        Preconditions.checkArgument(!builder.eventId.isEmpty(), "eventId cannot be empty");
 
         events = builder.events;
         timestamp = builder.timestamp;

@@ -1,0 +1,7 @@
+package report;
+
+/**
+ * One entry of an event's report list.
+ **/
+public class ReportItem {
+}
