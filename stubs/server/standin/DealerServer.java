@@ -127,6 +127,7 @@ public class DealerServer {
         File data = args.length > 1 ? new File(args[1]) : defaultDataDir();
         DealerServer server = new DealerServer(port, data).start();
         PushEndpoints.install(server);
+        UpdateEndpoints.install(server);
         System.out.println("Stand-in dealer server on http://localhost:" + server.getPort() + "/ serving " + data);
     }
 }

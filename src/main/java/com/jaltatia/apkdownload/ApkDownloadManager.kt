@@ -36,7 +36,7 @@ class ApkDownloadManager(private val context: Context) {
     private var apkSize = 0
     private val progress = AtomicInteger(0)
     /**
-     * Starts as CANCEL, so isDownloading() is false until the service reports a task.
+     * Starts as CANCEL, so isDownloading is false until the service reports a task.
      */
     private val downloadStatus = AtomicInteger(DOWNLOAD_STATUS_CANCEL)
 
@@ -146,7 +146,8 @@ class ApkDownloadManager(private val context: Context) {
     /**
      * True for PAUSE, RUNNING and COMPLETE.
      */
-    fun isDownloading(): Boolean = getDownloadStatus() != DOWNLOAD_STATUS_CANCEL
+    val isDownloading: Boolean
+        get() = getDownloadStatus() != DOWNLOAD_STATUS_CANCEL
 
     fun setIsForceUpgrade(isForceUpgrade: Boolean) {
         this.isForceUpgrade = isForceUpgrade

@@ -3,10 +3,13 @@ package com.jaltatia.dealer
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import app.crash2.CrashReporter
+import app.eventbus.BusManager
 import app.prefs.PreferenceHelper
 import callback.CrashCallback
 import callback.CrashListener
@@ -14,6 +17,7 @@ import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
 import com.jaltatia.base.widget.toast.ToastStyle
+import com.jaltatia.constant.NetworkConnectedStatus
 import com.jaltatia.crash.TPCrashReport
 import com.jaltatia.crash.collector.TPCollectField
 import com.jaltatia.phone.system.TPAppsUtils
@@ -25,8 +29,8 @@ import web.bridge.WebBridgeKeys
 import java.io.File
 
 /**
- * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled and
- * starts statistics and crash reporting.
+ * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled,
+ * starts statistics and crash reporting and reports the network on the event bus.
  */
 class DealerApplication : BaseApplication() {
     private val downloadManager by lazy { ApkDownloadManager(this).apply { initService() } }
@@ -39,6 +43,7 @@ class DealerApplication : BaseApplication() {
         ToastUtils.init(this, ToastStyle())
         startStatistics()
         startCrashReport()
+        watchNetwork()
     }
 
     /**
@@ -70,6 +75,19 @@ class DealerApplication : BaseApplication() {
             CrashCallback { CrashReporter.handleJavaCrash(it) },
             CrashListener { file, userInfo -> CrashReporter.handleNativeCrash(file, userInfo) }
         )
+    }
+
+    /**
+     * Posts NetworkConnectedStatus on the app's event bus when the default network comes or goes;
+     * ApkDownloadService stops its downloads when it goes.
+     */
+    private fun watchNetwork() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
+        getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = BusManager.getInstance().post(NetworkConnectedStatus.AVAILABLE_NETWORK)
+
+            override fun onLost(network: Network) = BusManager.getInstance().post(NetworkConnectedStatus.UNAVAILABLE_NETWORK)
+        })
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager

@@ -233,6 +233,11 @@ public class DownloadManager {
         if (index != -1) {
             DownloadTask local = downloadTasks.get(index);
             local.updateTask(task);
+            // The new task's constructor has deleted the file at path, so a finished task is run
+            // again.
+            if (local.isFinish()) {
+                local.setPause();
+            }
             DownloadListener listener = listeners.get(task.getTaskId());
             if (listener != null) {
                 // Moves a listener registered under the new id to the existing task's id, because

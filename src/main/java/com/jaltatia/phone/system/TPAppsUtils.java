@@ -186,7 +186,7 @@ public class TPAppsUtils {
         }
         try {
             PackageInfo pi = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0);
+                    .getPackageInfo(pkgName, 0);
             if (Build.VERSION.SDK_INT >= 28) {
                 // getLongVersionCode keeps versionCodeMajor in the upper 32 bits, and the int cast
                 // drops them. For example, major 1 with code 5 is 0x100000005, which becomes 5.

@@ -4,8 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.jaltatia.base.constant.AppUpgradeLevel
 import com.jaltatia.base.entity.network.ResponseForMap
 import com.jaltatia.base.entity.network.TDCPRequest
@@ -34,11 +33,11 @@ class UpgradeManager private constructor() {
      * Joined with a version code to form the per-version "never mind" preference key.
      */
     private val mindKeyPrefix = "app_upgrade_mind_key_"
-    private val upgradeLiveData = u_2<Int>()
+    val upgradeLiveData = MutableLiveData<Int>()
     /**
      * Read once, then compared with getUpgradeLevel() in every dialog, install and cancel path.
      */
-    private val forceUpgradeLevel = AppUpgradeLevel.FORCE.b()
+    private val forceUpgradeLevel = AppUpgradeLevel.FORCE.value
     private var versionInfo: AppVersionInfo? = null
     var isDialogShowing = false
 
@@ -76,10 +75,10 @@ class UpgradeManager private constructor() {
                 this.versionInfo = versionInfo
                 // Success and failure both post the error code. Observers see 0 only after
                 // versionInfo has been stored.
-                upgradeLiveData.n(result)
+                upgradeLiveData.value = result
                 callback?.onError(result, "", "")
             } else {
-                this.upgradeLiveData.n(result)
+                this.upgradeLiveData.value = result
                 callback?.onError(result, "", "")
             }
         }
@@ -95,8 +94,6 @@ class UpgradeManager private constructor() {
         )
     }
 
-    fun getUpgradeLiveData(): LiveData<Int> = upgradeLiveData
-
     /**
      * False until a check has succeeded. Only version codes are compared, never version names.
      */
@@ -108,7 +105,7 @@ class UpgradeManager private constructor() {
         versionInfo?: return
         versionInfo!!.let { versionInfo->
                 BaseApplication.BASEINSTANCE.getApkDownloadManager().let { apkDownloadManager ->
-                    apkDownloadManager.setApkDownloadCallback(object :
+                    apkDownloadManager.apkDownloadCallback = object :
                         com.jaltatia.apkdownload.ApkDownloadCallback {
                         override fun onApkInstall(intent: Intent) {
                             try {
@@ -131,7 +128,7 @@ class UpgradeManager private constructor() {
                         override fun onDownloadCancel() {
                             showCancelDownloadDialog(activity)
                         }
-                    })
+                    }
                     // Path is <media dir>/download/<app name>-<versionName>.apk, e.g.
                     // ".../download/App-2.3.0.apk". The same version name always maps to the same
                     // file.
@@ -181,7 +178,7 @@ class UpgradeManager private constructor() {
         versionInfo?: return
         val key = "$mindKeyPrefix${versionInfo?.versionCode}"
         PreferenceHelper.run {
-            if (!getBoolean(key)) return
+            if (getBoolean(key)) return
             if (isNeedAtOncePrompt && !getBoolean(key)) {
                 TipsDialog.newInstance(
                     activity.getString(R.string.about_update_app),
@@ -240,8 +237,8 @@ class UpgradeManager private constructor() {
                             if (index == 2) startApkDownload(activity)
                         }
                         .show(activity.supportFragmentManager, TAG)
-                } else if (versionInfo.getUpgradeLevel() == AppUpgradeLevel.UNDEFINED.b()
-                        || versionInfo.getUpgradeLevel() == AppUpgradeLevel.NORMAL.b()
+                } else if (versionInfo.getUpgradeLevel() == AppUpgradeLevel.UNDEFINED.value
+                        || versionInfo.getUpgradeLevel() == AppUpgradeLevel.NORMAL.value
                     ) {
                     // For normal or undefined levels, the prompt is skipped only when "never mind"
                     // is offered and was already ticked for this version code. Keys are per
