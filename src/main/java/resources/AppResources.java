@@ -30,5 +30,13 @@ public final class AppResources {
     public static final int cameraRequireTip = R.string.permission_camera_require_tip;
     public static final int cancel = R.string.permission_cancel;
     public static final int goToSettings = R.string.permission_go_to_settings;
+
+    // agreement pages (app.util2.WebPageUtils)
+    public static final int USER_AGREEMENT = R.string.user_agreement;
+    public static final int USER_AGREEMENT_PAGE_TITLE = R.string.user_agreement_page_title;
+    public static final int USER_AGREEMENT_URL = R.string.user_agreement_url;
+    public static final int PRIVATE_POLICY = R.string.private_policy;
+    public static final int PRIVATE_POLICY_PAGE_TITLE = R.string.private_policy_page_title;
+    public static final int PRIVATE_POLICY_URL = R.string.private_policy_url;
   }
 }
