@@ -3,8 +3,11 @@ package com.jaltatia.dealer
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
-import android.net.Network
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -20,6 +23,7 @@ import com.jaltatia.base.widget.toast.ToastStyle
 import com.jaltatia.constant.NetworkConnectedStatus
 import com.jaltatia.crash.TPCrashReport
 import com.jaltatia.crash.collector.TPCollectField
+import com.jaltatia.phone.network.TPNetworkUtils
 import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
@@ -78,16 +82,18 @@ class DealerApplication : BaseApplication() {
     }
 
     /**
-     * Posts NetworkConnectedStatus on the app's event bus when the default network comes or goes;
-     * ApkDownloadService stops its downloads when it goes.
+     * Posts NetworkConnectedStatus on the app's event bus whenever connectivity changes;
+     * ApkDownloadService stops its downloads when the network goes.
      */
     private fun watchNetwork() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
-        getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) = BusManager.getInstance().post(NetworkConnectedStatus.AVAILABLE_NETWORK)
-
-            override fun onLost(network: Network) = BusManager.getInstance().post(NetworkConnectedStatus.UNAVAILABLE_NETWORK)
-        })
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                BusManager.getInstance().post(
+                    if (TPNetworkUtils.hasNetworkConnection(context)) NetworkConnectedStatus.AVAILABLE_NETWORK
+                    else NetworkConnectedStatus.UNAVAILABLE_NETWORK
+                )
+            }
+        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager

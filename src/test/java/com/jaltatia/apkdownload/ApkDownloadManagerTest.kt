@@ -1,7 +1,6 @@
 package com.jaltatia.apkdownload
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -58,16 +57,14 @@ class ApkDownloadManagerTest {
         download.start.countDown()
         awaitMain("half the APK") { view.findViewById<ProgressBar>(R.id.apk_download_progressbar).progress == 50 }
 
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        internet(app, false)
         val status = view.findViewById<TextView>(R.id.apk_download_status_tv)
         awaitMain("the popup to say paused") { status.text == app.getString(R.string.apk_download_pause) }
         download.rest.countDown()
         val tasks = DownloadManager.getInstance(app)
         awaitMain("the task to stop") { tasks.getDownloadTask(tasks.downloadTaskIdList.single())!!.isPause }
 
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        internet(app, true)
         view.findViewById<ImageView>(R.id.apk_download_pause_iv).performClick()
         awaitMain("the installer") { installs.isNotEmpty() }
         assertEquals(listOf("bytes=0-", "bytes=${apk.size / 2}-"), download.ranges)

@@ -68,9 +68,15 @@ fun serviceAndNetwork(context: Context): ApkDownloadService {
     val service = Robolectric.buildService(ApkDownloadService::class.java).create().get()
     shadowOf(context.applicationContext as android.app.Application)
         .setComponentNameAndServiceForBindService(ComponentName(context, ApkDownloadService::class.java), service.onBind(Intent()))
-    val cm = context.getSystemService(ConnectivityManager::class.java)
-    val internet = ShadowNetworkCapabilities.newInstance()
-    shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+    internet(context, true)
     return service
+}
+
+/** Gives the default network the internet capability TPNetworkUtils looks for, or takes it away, and says so as the system does. */
+fun internet(context: Context, up: Boolean) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (up) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 }
