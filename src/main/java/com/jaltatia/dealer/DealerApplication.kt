@@ -28,6 +28,7 @@ import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import crash.report.FieldFilter
+import router.PageRouter
 import toast.ToastUtils
 import web.bridge.WebBridgeKeys
 import java.io.File
@@ -45,6 +46,7 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        PageRouter.init(this)
         startStatistics()
         startCrashReport()
         watchNetwork()
