@@ -26,7 +26,7 @@ class ApkDownloadManagerTest {
     private val app = BaseApplication.BASEINSTANCE
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         .apply { setContentView(FrameLayout(this)) }
-    private val server = DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
+    private val server = DealerServer(0, DealerServer.defaultDataDir()).start()
 
     @After
     fun tearDown() {
@@ -50,7 +50,7 @@ class ApkDownloadManagerTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         val path = File(app.filesDir, "download/resume.apk")
-        manager.downloadApk(activity, "http://localhost:${DealerServer.DEFAULT_PORT}/update/resume.apk", path.path)
+        manager.downloadApk(activity, "http://localhost:${server.port}/update/resume.apk", path.path)
 
         awaitMain("the download popup") { shadowOf(app).latestPopupWindow?.isShowing == true }
         val view = shadowOf(app).latestPopupWindow.contentView

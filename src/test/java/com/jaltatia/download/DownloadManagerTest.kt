@@ -13,7 +13,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
+    private val server = DealerServer(0, DealerServer.defaultDataDir()).start()
 
     @After
     fun tearDown() {
@@ -23,7 +23,7 @@ class DownloadManagerTest {
     @Test
     fun downloadingAFinishedUrlAgainWritesTheFileAgain() {
         val manager = DownloadManager.getInstance(app).apply { start() }
-        val url = "http://localhost:${DealerServer.DEFAULT_PORT}/update/Dealer-2.0.0.apk"
+        val url = "http://localhost:${server.port}/update/Dealer-2.0.0.apk"
         val path = File(app.filesDir, "download/Dealer.apk")
 
         val first = manager.download(url, path.path)

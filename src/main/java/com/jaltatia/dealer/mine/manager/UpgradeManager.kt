@@ -41,7 +41,7 @@ class UpgradeManager private constructor() {
     private var versionInfo: AppVersionInfo? = null
     var isDialogShowing = false
 
-    fun checkNewestAppVersion(scope: CoroutineScope = GlobalScope, callback: ResultCallback<String>?) {
+    fun checkNewestAppVersion(scope: CoroutineScope = GlobalScope, callback: ResultCallback<String>? = null) {
         if (callback != null) callback.onFinish()
         val packageInfo = buildAppInformation()
         //send request

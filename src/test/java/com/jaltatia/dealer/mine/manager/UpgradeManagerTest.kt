@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.DealerServer
 import standin.UpdateEndpoints
 import java.io.File
+import java.net.BindException
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeManagerTest {
@@ -50,8 +51,19 @@ class UpgradeManagerTest {
         UpgradeManager.release()
     }
 
-    private fun startServer() = DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
-        .also { UpdateEndpoints.install(it); server = it }
+    /** The stand-in server on the port the app's update URL names, once no other test class holds it. */
+    private fun startServer(): DealerServer {
+        val end = System.currentTimeMillis() + 60_000
+        while (true) {
+            try {
+                return DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
+                    .also { UpdateEndpoints.install(it); server = it }
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
 
     /** As the home page does: check, and show the new-version dialog on success. Returns the About screen's code. */
     private fun checkFromHomePage(): Int {
@@ -131,7 +143,8 @@ class UpgradeManagerTest {
 
     @Test
     fun serverDownGivesTheConnectError() {
-        DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start().stop()
+        startServer().stop()
+        server = null
 
         assertEquals(CONNECT_ERROR_CODE.toInt(), checkFromHomePage())
         assertNull(dialog())
