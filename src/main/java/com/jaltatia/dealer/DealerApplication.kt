@@ -3,10 +3,16 @@ package com.jaltatia.dealer
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import app.crash2.CrashReporter
+import app.eventbus.BusManager
 import app.prefs.PreferenceHelper
 import callback.CrashCallback
 import callback.CrashListener
@@ -14,8 +20,10 @@ import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
 import com.jaltatia.base.widget.toast.ToastStyle
+import com.jaltatia.constant.NetworkConnectedStatus
 import com.jaltatia.crash.TPCrashReport
 import com.jaltatia.crash.collector.TPCollectField
+import com.jaltatia.phone.network.TPNetworkUtils
 import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
@@ -26,8 +34,8 @@ import web.bridge.WebBridgeKeys
 import java.io.File
 
 /**
- * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled and
- * starts statistics and crash reporting.
+ * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled,
+ * starts statistics and crash reporting and reports the network on the event bus.
  */
 class DealerApplication : BaseApplication() {
     private val downloadManager by lazy { ApkDownloadManager(this).apply { initService() } }
@@ -41,6 +49,7 @@ class DealerApplication : BaseApplication() {
         PageRouter.init(this)
         startStatistics()
         startCrashReport()
+        watchNetwork()
     }
 
     /**
@@ -72,6 +81,21 @@ class DealerApplication : BaseApplication() {
             CrashCallback { CrashReporter.handleJavaCrash(it) },
             CrashListener { file, userInfo -> CrashReporter.handleNativeCrash(file, userInfo) }
         )
+    }
+
+    /**
+     * Posts NetworkConnectedStatus on the app's event bus whenever connectivity changes;
+     * ApkDownloadService stops its downloads when the network goes.
+     */
+    private fun watchNetwork() {
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                BusManager.getInstance().post(
+                    if (TPNetworkUtils.hasNetworkConnection(context)) NetworkConnectedStatus.AVAILABLE_NETWORK
+                    else NetworkConnectedStatus.UNAVAILABLE_NETWORK
+                )
+            }
+        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager
