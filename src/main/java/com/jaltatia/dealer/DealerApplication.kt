@@ -8,7 +8,11 @@ import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
 import com.jaltatia.base.widget.toast.ToastStyle
+import com.jaltatia.share.TPUmengShare
+import com.jaltatia.share.bean.TP_SHARE_MEDIA
+import com.jaltatia.share.bean.UMKeySecretBean
 import toast.ToastUtils
+import web.bridge.WebBridgeKeys
 
 /**
  * The dealer app's Application: sets the globals of BaseApplication and keeps ActivityStack filled.
@@ -22,6 +26,14 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        TPUmengShare.getInstance().preInit(
+            this, WebBridgeKeys.umengAppKey, WebBridgeKeys.umengName, hashMapOf(
+                TP_SHARE_MEDIA.WEIXIN to UMKeySecretBean(WebBridgeKeys.weChatAppId, WebBridgeKeys.shareKey),
+                TP_SHARE_MEDIA.SINA to UMKeySecretBean(
+                    WebBridgeKeys.sinaAppKey, WebBridgeKeys.shareKey, WebBridgeKeys.sinaCallbackUrl
+                )
+            )
+        )
     }
 
     override fun getApkDownloadManager(): ApkDownloadManager = downloadManager
