@@ -21,6 +21,19 @@ public final class AppResources {
         public static final int toastText = R.color.base_toast_text;
     }
 
+    public static final class Drawables {
+        public static final int default_share_thumb = R.drawable.applogo_80;
+    }
+
+    public static final class MessageStrings {
+        public static final int link_copied = R.string.link_copied;
+        public static final int qq_not_installed = R.string.qq_not_installed;
+        public static final int wechat_not_installed = R.string.wechat_not_installed;
+        public static final int sina_not_installed = R.string.sina_not_installed;
+        public static final int storage_permission_reason = R.string.storage_permission_reason;
+        public static final int permission_denied = R.string.permission_denied;
+    }
+
     public static final class LayoutIds {
         public static final int TIPS_DIALOG = R.layout.base_tips_dialog;
         public static final int TIPS_DIALOG_SIMPLE = R.layout.base_tips_dialog_simple;

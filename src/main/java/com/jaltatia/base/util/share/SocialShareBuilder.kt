@@ -145,7 +145,7 @@ class SocialShareBuilder(shareActivity: CommonBaseActivity) {
 
     fun handleShareException(e: Throwable?, activity: CommonBaseActivity) {
         if (e is TPUmengShareShowSocial.QQExternalStoragePermissionException) {
-            val permissionFactory = PermissionRequester.factory.getInstance()
+            val permissionFactory = PermissionRequester.getInstance()
             permissionFactory.requestWithKeyAndReason(
                 activity, "shareQQ",
                 PermissionGroups.getStoragePermissions(), null,
@@ -172,8 +172,9 @@ class SocialShareBuilder(shareActivity: CommonBaseActivity) {
             thumb,
             false
         )
-        val stream = httpResponse.getData() as InputStream
-        val bmp = BitmapFactory.decodeStream(stream)
+        // A failed fetch comes back without a stream: the URL stays the thumbnail.
+        val stream: InputStream = httpResponse.second ?: return thumb
+        val bmp = stream.use { BitmapFactory.decodeStream(it) }
         return bmp?.let { WebPageUtils.applyBackgroundColor(it, Color.WHITE) } ?: thumb
     }
 
