@@ -3,19 +3,33 @@ package com.jaltatia.dealer
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.os.Build
 import android.os.Bundle
+import android.util.Log
+import app.crash2.CrashReporter
+import app.prefs.PreferenceHelper
+import callback.CrashCallback
+import callback.CrashListener
 import com.jaltatia.apkdownload.ApkDownloadManager
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.BaseApplication
 import com.jaltatia.base.widget.toast.ToastStyle
+import com.jaltatia.crash.TPCrashReport
+import com.jaltatia.crash.collector.TPCollectField
+import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.share.TPUmengShare
 import com.jaltatia.share.bean.TP_SHARE_MEDIA
 import com.jaltatia.share.bean.UMKeySecretBean
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
+import crash.report.FieldFilter
 import toast.ToastUtils
 import web.bridge.WebBridgeKeys
+import java.io.File
 
 /**
- * The dealer app's Application: sets the globals of BaseApplication and keeps ActivityStack filled.
+ * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled,
+ * starts statistics and crash reporting, and hands the share keys to TPUmengShare.
  */
 class DealerApplication : BaseApplication() {
     private val downloadManager by lazy { ApkDownloadManager(this).apply { initService() } }
@@ -26,6 +40,8 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        startStatistics()
+        startCrashReport()
         TPUmengShare.getInstance().preInit(
             this, WebBridgeKeys.umengAppKey, WebBridgeKeys.umengName, hashMapOf(
                 TP_SHARE_MEDIA.WEIXIN to UMKeySecretBean(WebBridgeKeys.weChatAppId, WebBridgeKeys.shareKey),
@@ -33,6 +49,37 @@ class DealerApplication : BaseApplication() {
                     WebBridgeKeys.sinaAppKey, WebBridgeKeys.shareKey, WebBridgeKeys.sinaCallbackUrl
                 )
             )
+        )
+    }
+
+    /**
+     * The statistics engine is the native library "datastatistics"; it keeps its data under
+     * filesDir/DataRecord and is handed the crash report directory.
+     */
+    private fun startStatistics() {
+        System.loadLibrary("datastatistics")
+        val sourceInfo = TPSourceInfo(
+            packageName, TPAppsUtils.getAppVersionName(this), WebBridgeKeys.platformAndroid,
+            Build.VERSION.RELEASE, Build.MODEL
+        )
+        val userName = if (PreferenceHelper.getBoolean("isUserLogin")) PreferenceHelper.getString("userName") else null
+        DataRecordUtils.start(
+            sourceInfo, userName.orEmpty(), File(filesDir, WebBridgeKeys.dataRecordName).path,
+            File(filesDir, "crash").path, if (isDebuggable()) Log.DEBUG else Log.WARN, isDebuggable(),
+            WebBridgeKeys.dataRecordAppKey, WebBridgeKeys.dataRecordAppSecret, null
+        )
+        DataRecordUtils.loadEventConfig(this)
+    }
+
+    /**
+     * A Java crash is written under filesDir/crash, recorded as an event and ends the process
+     * (app.crash2.CrashReporter); so does a native crash the crash library reports.
+     */
+    private fun startCrashReport() {
+        TPCrashReport.init(
+            this, FieldFilter(arrayListOf(*TPCollectField.values())),
+            CrashCallback { CrashReporter.handleJavaCrash(it) },
+            CrashListener { file, userInfo -> CrashReporter.handleNativeCrash(file, userInfo) }
         )
     }
 
