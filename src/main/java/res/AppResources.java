@@ -9,9 +9,6 @@ public final class AppResources {
     private AppResources() {
     }
 
-    public static final class MessageStrings {
-        public static final int picture_directory = R.string.picture_directory;
-    }
 
     public static final class color {
         public static final int system_bar = R.color.base_system_bar;
@@ -30,6 +27,7 @@ public final class AppResources {
     }
 
     public static final class MessageStrings {
+        public static final int picture_directory = R.string.picture_directory;
         public static final int link_copied = R.string.link_copied;
         public static final int qq_not_installed = R.string.qq_not_installed;
         public static final int wechat_not_installed = R.string.wechat_not_installed;
