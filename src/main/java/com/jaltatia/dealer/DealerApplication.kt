@@ -23,6 +23,7 @@ import com.jaltatia.share.bean.UMKeySecretBean
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import crash.report.FieldFilter
+import router.PageRouter
 import toast.ToastUtils
 import web.bridge.WebBridgeKeys
 import java.io.File
@@ -40,6 +41,7 @@ class DealerApplication : BaseApplication() {
         BASEINSTANCE = this
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastUtils.init(this, ToastStyle())
+        PageRouter.init(this)
         startStatistics()
         startCrashReport()
         TPUmengShare.getInstance().preInit(

@@ -10,7 +10,7 @@ import app.router.RouteRootLoader
 import app.bridge.BridgeMeta
 import classutil.PackageScanner
 import log.Logger
-import singleton.SingletonHolder
+import lazy.LazyHolder as SingletonHolder
 import java.lang.reflect.InvocationTargetException
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
 import app.util2.GsonUtils as JsonUtils
-import singleton.SingletonHolder
+import lazy.LazyHolder as SingletonHolder
 
 /**
  * Broadcast manager that dispatches messages to registered receivers on the main thread.
@@ -21,7 +21,7 @@ class TSBroadcastManager private constructor() {
         const val emitJSEventName: String = "emitJSEventFromNative"
         const val emitNativeEventName: String = "emitNativeEventFromJS"
 
-        override fun createInstance(): TSBroadcastManager = TSBroadcastManager()
+        override fun create(): TSBroadcastManager = TSBroadcastManager()
     }
 
     private val receiversByEvent = mutableMapOf<String, ArrayList<BroadcastReceiver2>>()
