@@ -20,7 +20,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.util.ReflectionHelpers
+
+/** An NV21 preview frame as the camera gives it (640x480), white, with [text] as a QR code if given. */
+fun previewFrame(text: String?): ByteArray {
+    val width = 640
+    val height = 480
+    val data = ByteArray(width * height * 3 / 2) { if (it < width * height) 255.toByte() else 128.toByte() }
+    if (text != null) {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360)
+        for (y in 0 until 360) for (x in 0 until 360) {
+            if (matrix[x, y]) data[(y + 60) * width + x + 140] = 0
+        }
+    }
+    return data
+}
+
+/** Hands [frame] to the camera's preview callback, letting the main looper run, until [done]. */
+fun feedFrames(camera: ShadowCamera, frame: ByteArray, done: () -> Boolean) {
+    for (i in 0 until 250) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) break
+        camera.invokePreviewCallback(frame)
+        Thread.sleep(20)
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ScanCodeFragmentTest {
@@ -31,20 +56,6 @@ class ScanCodeFragmentTest {
         override fun handleDecode(scanResult2: Result) { text = scanResult2.text }
         override fun reportScanResult(resultCode: Int, data: Intent?) {}
         override fun initCameraFail() {}
-    }
-
-    /** An NV21 preview frame as the camera gives it (640x480), white, with [text] as a QR code if given. */
-    private fun frame(text: String?): ByteArray {
-        val width = 640
-        val height = 480
-        val data = ByteArray(width * height * 3 / 2) { if (it < width * height) 255.toByte() else 128.toByte() }
-        if (text != null) {
-            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360)
-            for (y in 0 until 360) for (x in 0 until 360) {
-                if (matrix[x, y]) data[(y + 60) * width + x + 140] = 0
-            }
-        }
-        return data
     }
 
     @Test
@@ -65,14 +76,8 @@ class ScanCodeFragmentTest {
         assertTrue(camera.isPreviewing)
 
         // a frame without a code is passed over and the next frames are asked for until one decodes
-        camera.invokePreviewCallback(frame(null))
-        val qrFrame = frame("SN-20240001")
-        for (i in 0 until 250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (recorder.text != null) break
-            camera.invokePreviewCallback(qrFrame)
-            Thread.sleep(20)
-        }
+        camera.invokePreviewCallback(previewFrame(null))
+        feedFrames(camera, previewFrame("SN-20240001")) { recorder.text != null }
         assertEquals("SN-20240001", recorder.text)
         assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
 
