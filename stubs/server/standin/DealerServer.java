@@ -35,6 +35,24 @@ public class DealerServer {
         server.createContext("/", this::serveFile);
     }
 
+    /**
+     * A server on the port the app's URLs name, once no other process holds it: test JVMs run side
+     * by side and each may want it.
+     */
+    public static DealerServer onDefaultPort(File dataDir) throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                return new DealerServer(DEFAULT_PORT, dataDir);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
     /** The folder the server ships: stubs/server/data of the project. */
     public static File defaultDataDir() {
         return new File(System.getProperty("standin.data", "stubs/server/data"));

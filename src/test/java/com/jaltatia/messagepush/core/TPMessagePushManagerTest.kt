@@ -142,7 +142,7 @@ class TPMessagePushManagerTest {
     }
 
     private fun startServer(): PushEndpoints {
-        val started = DealerServer(DealerServer.DEFAULT_PORT, Files.createTempDirectory("push").toFile())
+        val started = DealerServer.onDefaultPort(Files.createTempDirectory("push").toFile())
         val push = PushEndpoints.install(started)
         server = started.start()
         return push

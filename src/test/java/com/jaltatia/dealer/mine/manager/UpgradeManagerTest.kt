@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import standin.DealerServer
 import standin.UpdateEndpoints
 import java.io.File
-import java.net.BindException
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeManagerTest {
@@ -51,19 +50,9 @@ class UpgradeManagerTest {
         UpgradeManager.release()
     }
 
-    /** The stand-in server on the port the app's update URL names, once no other test class holds it. */
-    private fun startServer(): DealerServer {
-        val end = System.currentTimeMillis() + 60_000
-        while (true) {
-            try {
-                return DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
-                    .also { UpdateEndpoints.install(it); server = it }
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
+    /** The stand-in server on the port the app's update URL names. */
+    private fun startServer(): DealerServer =
+        DealerServer.onDefaultPort(DealerServer.defaultDataDir()).start().also { UpdateEndpoints.install(it); server = it }
 
     /** As the home page does: check, and show the new-version dialog on success. Returns the About screen's code. */
     private fun checkFromHomePage(): Int {
