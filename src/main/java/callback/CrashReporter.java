@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.ProcessName;
+import app.util2.ProcessNameUtil;
 
 import crash.report.FieldFilter;
 
@@ -18,7 +18,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private final crash.report.CrashReporter reporter;
 
     public CrashReporter(@NonNull Application application, @NonNull FieldFilter fieldFilter, @Nullable CrashCallback crashCallback) {
-        String processName = ProcessName.getProcessName(application);
+        String processName = ProcessNameUtil.getProcessName(application);
         reporter = new crash.report.CrashReporter(application, Thread.getDefaultUncaughtExceptionHandler(), fieldFilter,
                 crashCallback, processName == null ? application.getPackageName() : processName, null);
         Thread.setDefaultUncaughtExceptionHandler(this);
