@@ -19,10 +19,10 @@ data class AddressProvinceBean(
      * 加载指定的资源 省市区
      */
     fun loadProvinces( context: Context ): ArrayList<AddressProvinceBean> {
-        ResourceIds.provinceData()
+        val provinceData = ResourceIds.provinceData()
         val addressProvinceBeans = ArrayList<AddressProvinceBean>()
         // A null parse result becomes an empty list, so callers never receive null.
-        val addressProvinceList: ArrayList<m_2> = JsonUtils.fromJsonByType( null,object : TypeReference<ArrayList<m_2>>(){}.getType()) ?: ArrayList()
+        val addressProvinceList: ArrayList<m_2> = JsonUtils.fromJsonByType( provinceData,object : TypeReference<ArrayList<m_2>>(){}.getType()) ?: ArrayList()
         for ( addressProvince in addressProvinceList ) {
             // Each element is reparsed from its toString text; a null result adds a default bean,
             // keeping one entry per element.

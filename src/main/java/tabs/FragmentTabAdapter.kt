@@ -46,9 +46,9 @@ abstract class FragmentTabAdapter(fragmentManager: FragmentManager,
             // made instead. After that the transaction is dropped, so the next change starts a new
             // one.
             try {
-                currentTransaction?.l()
+                currentTransaction?.commitNowAllowingStateLoss()
             } catch (e: IllegalStateException) {
-                currentTransaction?.j()
+                currentTransaction?.commitAllowingStateLoss()
             }
             currentTransaction = null
         }
@@ -73,7 +73,7 @@ abstract class FragmentTabAdapter(fragmentManager: FragmentManager,
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        getOrBeginTransaction().p((`object` as Fragment))
+        getOrBeginTransaction().detach((`object` as Fragment))
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -84,7 +84,7 @@ abstract class FragmentTabAdapter(fragmentManager: FragmentManager,
         var fragment: Fragment? = fragmentManager.findFragmentByTag(name)
         if (fragment == null) {
             fragment = createFragment(position)
-            getOrBeginTransaction().c(container.id, fragment, name)
+            getOrBeginTransaction().add(container.id, fragment, name)
             when {
                 // In this mode new pages stay at CREATED until setPrimaryItem raises one to
                 // RESUMED. In any other mode they may reach STARTED.
@@ -95,7 +95,7 @@ abstract class FragmentTabAdapter(fragmentManager: FragmentManager,
                 else -> getOrBeginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED)
             }
         }
-        getOrBeginTransaction().I(fragment)
+        getOrBeginTransaction().attach(fragment)
         return fragment
     }
 

@@ -25,7 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import permission.PermissionUtils;
+import androidx.core.app.ActivityCompat;
+import com.jaltatia.phone.permission.PermissionsUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -90,7 +91,7 @@ public class TPUtils {
     }
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {
-        PermissionUtils.requestPermissions(activity, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     public static void shareBitmap(Context context, Bitmap bitmap, ComponentName componentName) {
@@ -245,7 +246,7 @@ public class TPUtils {
     }
 
     public static int getDaysInMonth(long time) {
-        Calendar calendar = TimeUtils.getCalendarInGMT8();
+        Calendar calendar = TimeUtils.getNowCalendar();
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Rolling day 1 back by one wraps within the same month instead of moving to the previous
@@ -521,7 +522,7 @@ public class TPUtils {
 
     public static void runWithPermission(Activity activity, String permission, int requestCode,
                                          Runnable runnable) {
-        boolean hasPermission = PermissionUtils.hasPermission(activity, permission);
+        boolean hasPermission = PermissionsUtils.checkHasPermission(activity, permission);
         // Without the permission, the runnable is neither run nor queued. After a grant, the
         // caller has to invoke this again.
         if (!hasPermission) {

@@ -22,7 +22,7 @@ import com.jaltatia.foundation.R;
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;
 import com.jaltatia.tool.sanitycheck.SanityCheckResult;
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl;
-import com.jaltatia.uifoundation.dialog.BaseDialog;
+import com.jaltatia.base.widget.dialog.BaseDialog;
 import com.jaltatia.uifoundation.edittext.TPCommonEditText;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
@@ -364,18 +364,18 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     }
 
     @Override
-    public boolean isBackCancelable() {
+    public boolean shouldBeCancelable() {
         // Both cancel flags default to false when the key is absent.
         return getArguments().getBoolean(BUNDLE_KEY_CANCELABLE, false);
     }
 
     @Override
-    public boolean isOutsideTouchCancelable() {
+    public boolean shouldCancelOnTouchOutside() {
         return getArguments().getBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, false);
     }
 
     @Override
-    public boolean shouldUseFixedWidth() {
+    public boolean isWidthLimited() {
         return false;
     }
 
@@ -466,7 +466,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
 
         editText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionCallback() {
             @Override
-            public void onEditorAction(TextView v, int actionId, KeyEvent event) {
+            public void onAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard action confirms only when the button is enabled. Otherwise it hides
                 // the keyboard, which needs a context from setContext.
                 if (getConfirmTv(CommonWithPicEditTextDialog.this).isEnabled()) {
@@ -499,7 +499,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             onForgotPwdClick();
         } else if (id == R.id.cancel_tv) {
             if (context != null) SoftKeyboardUtils.hideSoftInput(context, editText);
-            dismissDialog();
+            dismiss();
         } else if (id == R.id.confirm_tv) {
             onConfirmClick();
         } else {
@@ -533,20 +533,20 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     private SanityCheckResult validateInput(final TPCommonEditText v, final String input) {
         String result = "";
         if (dialogType == TYPE_CHECKED_TEXT) {
-            checkResult = SanityCheckUtilImpl.instance.sanityCheckText(input);
+            checkResult = SanityCheckUtilImpl.INSTANCE.checkAnyTypeName(input);
             result = getString(R.string.common_input_port);
 
         } else if (dialogType == TYPE_DEVICE_PASSWORD) {
-            checkResult = SanityCheckUtilImpl.instance.sanityCheckWifiPassword(input);
+            checkResult = SanityCheckUtilImpl.INSTANCE.checkWirelessPassword(input);
         } else if (validator != null) {
             checkResult = validator.validate(this, v, input);
         } else if (dialogType == TYPE_PERCENT) {
-            checkResult = SanityCheckUtilImpl.instance.sanityCheckNumberRange(input, 1, 99);
+            checkResult = SanityCheckUtilImpl.INSTANCE.checkIntegerInRange(input, 1, 99);
         } else if (dialogType == TYPE_NUMBER) {
             if (input.isEmpty()) {
                 checkResult = new SanityCheckResult(-1, getString(R.string.common_input_empty));
             } else {
-                checkResult = SanityCheckUtilImpl.instance.sanityCheckNumberRange(input, 0, MAX_LENGTH);
+                checkResult = SanityCheckUtilImpl.INSTANCE.checkIntegerInRange(input, 0, MAX_LENGTH);
                 // Any non-zero code gets the tooltip text, but only a negative one is shown as an
                 // error below.
                 if (checkResult.errorCode != 0)

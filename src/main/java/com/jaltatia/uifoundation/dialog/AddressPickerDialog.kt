@@ -26,7 +26,7 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
      * cityIndex == -1，表示获取市名称列表
      * cityIndex != -1,表示获取区/县名称列表
      */
-    override fun getNames(provinceIndex: Int, cityIndex: Int): ArrayList<String> {
+    override fun getItems(provinceIndex: Int, cityIndex: Int): ArrayList<String> {
         // With cityIndex -1 this returns the city names of the province. Any other value returns
         // the district names of that city.
         return if (cityIndex == -1) {
@@ -36,7 +36,7 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
         }
     }
 
-    override fun onDistrictClicked(province: String?, city: String?, district: String?) {
+    override fun onDistrictClick(province: String?, city: String?, district: String?) {
         // Without a province the dialog closes without calling the listener.
         if (province == null) {
             dismissDialog()
@@ -58,26 +58,26 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
         // Coordinates come from the deepest level selected (district, then city, then province).
         // Any lookup miss yields "".
         if (district != null) {
-            val cities = provinces?.find { it.province == province }
-            val districts = cities?.cities?.find {
-                it.city == city
+            val cities = provinces?.find { it.provinceName == province }
+            val districts = cities?.cityList?.find {
+                it.cityName == city
             }
-            val location = districts?.districts?.find {
-                it.county == district
+            val location = districts?.districtList?.find {
+                it.countyName == district
             }
-            longitude = location?.longitudeValue ?: ""
-            dimension = location?.dimensionValue ?: ""
+            longitude = location?.longitude ?: ""
+            dimension = location?.dimension ?: ""
         } else if (city != null) {
-            val districts = provinces?.find { it.province == province }
-            val location = districts?.cities?.find {
-                it.city == city
+            val districts = provinces?.find { it.provinceName == province }
+            val location = districts?.cityList?.find {
+                it.cityName == city
             }
-            longitude = location?.longitudeValue ?: ""
-            dimension = location?.dimensionValue ?: ""
+            longitude = location?.longitude ?: ""
+            dimension = location?.dimension ?: ""
         } else {
-            val districts = provinces?.find { it.province == province }
-            longitude = districts?.longitudeValue ?: ""
-            dimension = districts?.dimensionValue ?: ""
+            val districts = provinces?.find { it.provinceName == province }
+            longitude = districts?.longitude ?: ""
+            dimension = districts?.dimension ?: ""
         }
         // The text callback runs before the selection callback, and the dialog is dismissed only
         // after both.
@@ -90,10 +90,10 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
         // This returns an empty list when provinces is null or provinceIndex is past the end.
         return provinces?.run {
             if (this.size > provinceIndex) {
-                val cities = this[provinceIndex].cities[cityIndex]
+                val cities = this[provinceIndex].cityList[cityIndex]
                 arrayListOf<String>().also { names ->
-                    cities.districts.forEach {
-                        names.add(it.county)
+                    cities.districtList.forEach {
+                        names.add(it.countyName)
                     }
                 }
             } else {
@@ -106,8 +106,8 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
         // This returns an empty list when provinces is null.
         val tempCities = provinces?.let { provinceList ->
             arrayListOf<String>().also { cities ->
-                provinceList[provinceIndex].cities.forEach {
-                    cities.add(it.city)
+                provinceList[provinceIndex].cityList.forEach {
+                    cities.add(it.cityName)
                 }
             }
         } ?: arrayListOf()
@@ -118,7 +118,7 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
         val tempProvinces = provinces?.let {
             arrayListOf<String>().also { addresses ->
                 it.forEach {
-                    addresses.add(it.province)
+                    addresses.add(it.provinceName)
                 }
             }
         } ?: arrayListOf()

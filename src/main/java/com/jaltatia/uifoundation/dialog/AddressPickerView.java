@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config.AppResources;
 import androidx.core.content.ContextCompat;
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +109,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    public static class TabPagerAdapter extends BasePagerAdapter {
+    public static class TabPagerAdapter extends PagerAdapter {
 
         public ArrayList<View> views = new ArrayList<>();
 
@@ -199,7 +199,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         // Only the province page is shown until a province is picked; trimTabs adds the rest.
         pagerAdapter.views.add(tabViews[0]);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -240,7 +240,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 }
                 if (suppressCallbacks) {
                     if (recyclerView != null) {
-                        recyclerView.C1(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 }
 
@@ -257,9 +257,8 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 dataLists.get(1).clear();
                 provinceIndex = position;
                 dataLists.get(1).addAll(dataProvider.getItems(provinceIndex, -1));
-                if (adapter != null) adapter.setSelectedPosition(-1).notifyDataSetChanged();
-                RecyclerView.Adapter cityAdapter = getAdapterAt(1);
-                if (cityAdapter != null) cityAdapter.notifyDataSetChanged();
+                AddressListAdapter cityAdapter = getAdapterAt(1);
+                if (cityAdapter != null) cityAdapter.setSelectedPosition(-1).notifyDataSetChanged();
                 break;
             case 1:
                 tabTitles[0].setEnabled(true);
@@ -276,7 +275,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 }
                 if (suppressCallbacks) {
                     if (recyclerView1 != null) {
-                        recyclerView1.C1(position);
+                        recyclerView1.scrollToPosition(position);
                     }
                 }
 
@@ -290,9 +289,8 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 showIndicator(2);
                 cityIndex = position;
                 dataLists.get(2).addAll(dataProvider.getItems(provinceIndex, cityIndex));
-                if (adapter1 != null) adapter1.setSelectedPosition(-1).notifyDataSetChanged();
-                RecyclerView.Adapter districtAdapter = getAdapterAt(2);
-                if (districtAdapter != null) districtAdapter.notifyDataSetChanged();
+                AddressListAdapter districtAdapter = getAdapterAt(2);
+                if (districtAdapter != null) districtAdapter.setSelectedPosition(-1).notifyDataSetChanged();
                 break;
             case 2:
                 // Last column, so there is nothing to open. A restore only highlights and scrolls,
@@ -304,7 +302,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 if (suppressCallbacks) {
                     if (adapter2 != null) adapter2.setSelectedPosition(position).notifyDataSetChanged();
                     if (suppressCallbacks && recyclerView2 != null) {
-                        recyclerView2.C1(position);
+                        recyclerView2.scrollToPosition(position);
                     }
                 } else {
                     districtListener.onDistrictClick(
@@ -338,6 +336,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
 
         View view = View.inflate(this.context, AppResources.layout.addressPickerView, this);
         viewPager = view.findViewById(AppResources.id.viewPager);
+        loadingImage = view.findViewById(AppResources.id.loadingImage);
 
         TextView provinceTab = view.findViewById(AppResources.id.provinceTab);
         TextView cityTab = view.findViewById(AppResources.id.cityTab);

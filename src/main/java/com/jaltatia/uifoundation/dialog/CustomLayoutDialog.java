@@ -36,7 +36,7 @@ public class CustomLayoutDialog extends BaseCustomLayoutDialog {
 
     @Override
     public int getLayoutRes() {
-        return G;
+        return layoutRes;
     }
 
     public CustomLayoutDialog setLayoutListener(OnLayoutCreatedListener layoutListener) {
@@ -45,7 +45,7 @@ public class CustomLayoutDialog extends BaseCustomLayoutDialog {
     }
 
     public CustomLayoutDialog setLayoutRes(@LayoutRes int layoutRes) {
-        G = layoutRes;
+        this.layoutRes = layoutRes;
         return this;
     }
 

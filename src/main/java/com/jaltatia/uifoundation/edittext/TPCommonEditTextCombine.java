@@ -748,7 +748,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         underLine.setVisibility(VISIBLE);
         underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.under_line_normal));
         leftHintIconRes = warningResID;
-        leftHintIv.setImageResource(focusResID);
+        leftHintIv.setImageResource(unfocusResID);
         leftHintIv.setVisibility(VISIBLE);
         if (rightIconResID != 0) {
             rightHintIv.setVisibility(VISIBLE);
@@ -759,7 +759,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void onState(SanityCheckResult result) {
                 hideUnderHint();
                 getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_normal));
-                getLeftHintIv().setImageResource(focusResID);
+                getLeftHintIv().setImageResource(unfocusResID);
             }
         }, 0);
         registerState(new StateCallback() {
@@ -767,7 +767,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void onState(SanityCheckResult result) {
                 hideUnderHint();
                 getUnderLine().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.under_line_focused));
-                getLeftHintIv().setImageResource(unfocusResID);
+                getLeftHintIv().setImageResource(focusResID);
             }
         }, 1);
         registerState(new StateCallback() {

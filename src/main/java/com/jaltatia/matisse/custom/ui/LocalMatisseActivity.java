@@ -21,8 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
 
-import com.jaltatia.base.rncore.permission.PermissionAskListener;
-import com.jaltatia.base.util.PermissionUtil;
 import com.jaltatia.matisse.MatisseResources;
 import com.jaltatia.matisse.custom.BaseActivity;
 import com.jaltatia.matisse.custom.internal.entity.SelectionSpec;
@@ -42,6 +40,7 @@ import selection.SelectionCollection;
 import callback.MatisseCallbacks;
 import util.SelectionListUtils;
 import util.StatusBarUtils;
+import permission.PermissionRequester;
 
 import java.util.ArrayList;
 
@@ -178,22 +177,17 @@ public class LocalMatisseActivity extends BaseActivity implements
         } else if (v.getId() == MatisseResources.id.CANCEL) {
             finish();
         } else if (v.getId() == MatisseResources.id.CAMERA) {
-            // The camera launches only once the CAMERA permission is granted; goToSetting shows
+            // The camera launches only once the CAMERA permission is granted; a denial shows
             // the denied-permission dialog instead.
-            PermissionUtil.requestPermission(this, new PermissionAskListener() {
-                @Override
-                public void goToSetting() {
-                    PermissionUtil.showSettingPermissionDialog(LocalMatisseActivity.this, getString(MatisseResources.string.PERMISSION_DENIED_TITLE),
-                            getString(MatisseResources.string.PERMISSION_DENIED_MESSAGE), null);
-                }
-
-                @Override
-                public void doAfterGranted() {
-                    if (camera != null) {
-                        camera.launch(LocalMatisseActivity.this, REQUEST_CAPTURE_PHOTO);
-                    }
-                }
-            }, tipsKnownKey, getString(MatisseResources.string.PERMISSION_CAMERA_RATIONALE), new String[]{Manifest.permission.CAMERA});
+            PermissionRequester.Companion.getInstance().requestWithTips(this, tipsKnownKey,
+                    new String[]{Manifest.permission.CAMERA}, getString(MatisseResources.string.PERMISSION_CAMERA_RATIONALE),
+                    getString(MatisseResources.string.PERMISSION_DENIED_TITLE),
+                    getString(MatisseResources.string.PERMISSION_DENIED_MESSAGE), granted -> {
+                        if (granted && camera != null) {
+                            camera.launch(LocalMatisseActivity.this, REQUEST_CAPTURE_PHOTO);
+                        }
+                        return kotlin.Unit.INSTANCE;
+                    });
         }
     }
 

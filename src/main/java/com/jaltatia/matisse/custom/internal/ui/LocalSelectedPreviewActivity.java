@@ -34,13 +34,13 @@ import com.jaltatia.matisse.internal.ui.PreviewItemFragment;
 
 import adapter.PreviewPagerAdapter;
 
-import filesize.FileSizeUtils;
+import media.FileSizeUtils;
 
 import listener.SelectionChangeCallback;
 
 import java.util.List;
 
-import collection.SelectionCollection;
+import selection.SelectionCollection;
 
 import util.SelectionListUtils;
 import util.StatusBarUtils;
@@ -88,22 +88,22 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that it applies to the views inflated
         // below.
-        setTheme(SelectionSpec.getInstance().themeId);
+        setTheme(SelectionSpec.getInstance().theme);
         super.onCreate(savedInstanceState);
         // Without an initialized spec there is nothing to preview, so the screen closes with
         // RESULT_CANCELED.
-        if (!SelectionSpec.getInstance().initialized) {
+        if (!SelectionSpec.getInstance().enabled) {
             setResult(Activity.RESULT_CANCELED);
             finish();
         } else {
             setContentView(R.layout.activity_local_selected_preview);
-            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.preview_status_bar));
-            StatusBarUtils.setLightStatusBar(this, false);
+            StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.preview_status_bar));
+            StatusBarUtils.setLightMode(this, false);
             initViews();
             if (savedInstanceState == null) {
-                selectionManager.restore(getIntent().getBundleExtra(EXTRA_DEFAULT_BUNDLE));
+                selectionManager.restoreState(getIntent().getBundleExtra(EXTRA_DEFAULT_BUNDLE));
             } else {
-                selectionManager.restore(savedInstanceState);
+                selectionManager.restoreState(savedInstanceState);
             }
         }
     }
@@ -177,7 +177,7 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
             showEditDialog();
         } else if (id == R.id.apply_button) {
             if (countOversizedItems() > 0) {
-                String alertStr = getString(R.string.over_size_alert, selectionSpec.originalMaxSize);
+                String alertStr = getString(R.string.over_size_alert, selectionSpec.maxSize);
                 Toast.makeText(this, alertStr, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -206,8 +206,8 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
             }
             updateBottomBar();
             // The listener is told after every toggle, including one that canSelectItem rejected.
-            if (selectionSpec.onSelectedListener != null) {
-                selectionSpec.onSelectedListener.onSelected(selectionManager.asUriList(), selectionManager.asPathList());
+            if (selectionSpec.selectionListener != null) {
+                selectionSpec.selectionListener.onSelected(selectionManager.asUriList(), selectionManager.asPathList());
             }
         }
     }
@@ -220,7 +220,7 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
     public void returnResult(boolean apply) {
         Intent intent = new Intent();
         List<Item> selectedItems = selectionManager.asList();
-        // Names are paired with the selected items by index. Any slot without an edited name keeps
+        // Each selected item gets the name edited on its page. Any slot without an edited name keeps
         // the default from newNameList.
         List<String> names = SelectionListUtils.newNameList(selectedItems.size());
         applyEditedNames(names);
@@ -231,11 +231,11 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
     }
 
     public final void updateBottomBar() {
-        int selectedCount = selectionManager.count();
+        int selectedCount = selectionManager.getSelectedCount();
         if (selectedCount == 0) {
             applyButton.setText(R.string.apply_default);
             applyButton.setEnabled(false);
-        } else if (selectedCount == 1 && selectionSpec.singleSelectionModeEnabled()) {
+        } else if (selectedCount == 1 && selectionSpec.isSingleSelection()) {
             applyButton.setText(R.string.apply_default);
             applyButton.setEnabled(true);
         } else {
@@ -247,7 +247,7 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
     public void updateSizeLabel(Item item) {
         if (item.shouldShowSize()) {
             originalSize.setVisibility(View.VISIBLE);
-            originalSize.setText(FileSizeUtils.toMegabytes(item.size) + "M");
+            originalSize.setText(FileSizeUtils.getSize(item.size) + "M");
         } else {
             originalSize.setVisibility(View.GONE);
         }
@@ -307,15 +307,15 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
 
     public final int countOversizedItems() {
         int count = 0;
-        int selectedCount = selectionManager.count();
+        int selectedCount = selectionManager.getSelectedCount();
         for (int i = 0; i < selectedCount; i++) {
             Item item = selectionManager.asList().get(i);
             // Only size-limited items count. Their size is compared in megabytes with
             // originalMaxSize, so with a limit of 20, an item of 20.5 MB counts and one of 20 MB
             // does not.
             if (item.isSizeLimited()) {
-                float currentSize = FileSizeUtils.toMegabytes(item.size);
-                float maxSize = selectionSpec.originalMaxSize;
+                float currentSize = FileSizeUtils.getSize(item.size);
+                float maxSize = selectionSpec.maxSize;
                 if (currentSize > maxSize) {
                     count++;
                 }
@@ -325,16 +325,28 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
     }
 
     public final void applyEditedNames(List<String> names) {
+        List<Item> selectedItems = selectionManager.asList();
         if (names.size() > 0) {
             for (int i = 0; i < names.size(); i++) {
-                // A null entry, or an index beyond editedNames, keeps the default name. The
+                // editedNames is indexed by page, so the i-th selected item's name is at its page.
+                // A null entry, or a page beyond editedNames, keeps the default name. The
                 // remove-then-add keeps names the same size.
-                if (i < editedNames.size() && editedNames.get(i) != null) {
+                int page = pageOf(selectedItems.get(i));
+                if (page >= 0 && page < editedNames.size() && editedNames.get(page) != null) {
                     names.remove(i);
-                    names.add(i, editedNames.get(i));
+                    names.add(i, editedNames.get(page));
                 }
             }
         }
+    }
+
+    private int pageOf(Item item) {
+        for (int page = 0; page < previewAdapter.getCount(); page++) {
+            if (previewAdapter.getMediaItem(page).equals(item)) {
+                return page;
+            }
+        }
+        return -1;
     }
 
 
