@@ -1,20 +1,21 @@
 package com.jaltatia.base.webview;
 
 import android.content.Intent;
-import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 
 import com.jaltatia.base.home.CommonBaseActivity;
 import com.jaltatia.dealer.R;
+import com.jaltatia.matisse.custom.internal.entity.SelectionSpec;
+import com.jaltatia.matisse.custom.internal.ui.LocalPhotoPreviewActivity;
+import com.jaltatia.matisse.custom.ui.LocalMatisseActivity;
+import com.jaltatia.matisse.internal.entity.Item;
 import com.jaltatia.tsbridge.TSBridgeWebViewInject;
 import com.jaltatia.webview.manager.WebViewPool;
 import com.tencent.smtt.sdk.WebView;
@@ -24,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util2.NavigationHelper;
+import config.CaptureOptions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import log.Logger;
@@ -50,7 +51,6 @@ public class BaseWebViewActivity extends CommonBaseActivity {
     private WebView webView;
     private ViewGroup contentContainer;
     private Function1<String, Unit> imageCompletion;
-    private Uri photoUri;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -160,17 +160,11 @@ public class BaseWebViewActivity extends CommonBaseActivity {
                     break;
                 case "system/selectImageFromAlbum":
                     imageCompletion = completion;
-                    Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, request.optInt("maxImagesCount", 1) > 1);
-                    startActivityForResult(pick, REQUEST_ALBUM);
+                    openImagePicker(request.optInt("maxImagesCount", 1), false, REQUEST_ALBUM);
                     break;
                 case "system/takePhoto":
                     imageCompletion = completion;
-                    File photo = new File(getFilesDir(), DealerPhotoConstants.DEALER_TAKE_PHOTO_IMAGE + ".jpg");
-                    photoUri = FileProvider.getUriForFile(this, getString(R.string.authorities), photo);
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                            .putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-                            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_PHOTO);
+                    openImagePicker(1, true, REQUEST_PHOTO);
                     break;
                 default:
                     break;
@@ -193,6 +187,20 @@ public class BaseWebViewActivity extends CommonBaseActivity {
                 NavigationHelper.NO_FLAG, extras);
     }
 
+    /**
+     * The app's album picker (LocalMatisseActivity), for up to maxCount images; with camera, its camera
+     * button and tile are shown for taking a photo.
+     */
+    private void openImagePicker(int maxCount, boolean camera, int requestCode) {
+        SelectionSpec spec = SelectionSpec.getCleanInstance();
+        spec.maxSelectable = Math.max(maxCount, 1);
+        spec.showCamera = camera;
+        spec.bypassAlbumFilter = camera;
+        spec.captureSettings = getString(R.string.authorities);
+        spec.captureStrategy = new CaptureOptions(true, spec.captureSettings);
+        startActivityForResult(new Intent(this, LocalMatisseActivity.class), requestCode);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -200,15 +208,14 @@ public class BaseWebViewActivity extends CommonBaseActivity {
             return;
         }
         List<Uri> images = new ArrayList<>();
-        if (resultCode == RESULT_OK && requestCode == REQUEST_PHOTO) {
-            images.add(photoUri);
-        } else if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = data.getClipData();
-            for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
-                images.add(clip.getItemAt(i).getUri());
+        if (resultCode == RESULT_OK && data != null) {
+            ArrayList<Item> picked = data.getParcelableArrayListExtra(LocalMatisseActivity.EXTRA_RESULT_SELECTION);
+            for (int i = 0; picked != null && i < picked.size(); i++) {
+                images.add(picked.get(i).getContentUri());
             }
-            if (clip == null && data.getData() != null) {
-                images.add(data.getData());
+            Bundle photo = data.getBundleExtra(LocalMatisseActivity.EXTRA_RESULT_TAKEPHOTO);
+            if (photo != null) {
+                images.add(Uri.parse(photo.getString(LocalPhotoPreviewActivity.EXTRA_CONTENT_URI)));
             }
         }
         imageCompletion.invoke(imageAnswer(images));

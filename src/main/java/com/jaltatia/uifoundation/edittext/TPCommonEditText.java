@@ -90,9 +90,10 @@ public class TPCommonEditText extends AppCompatEditText {
         }
         SanityCheckResult result = validateText();
         if (interceptRule != null && interceptRule.intercept(result)) {
+            String previous = textBefore;
             restoring = true;
-            setText(textBefore);
-            setSelection(textBefore.length());
+            setText(previous);
+            setSelection(previous.length());
             restoring = false;
             validateText();
             return;

@@ -2,13 +2,14 @@ package com.jaltatia.base.webview
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.util2.NavigationHelper
 import com.jaltatia.dealer.AppWebViewActivity
 import com.jaltatia.dealer.R
+import com.jaltatia.matisse.custom.ui.LocalMatisseActivity
+import com.jaltatia.matisse.internal.entity.Item
 import com.jaltatia.tsbridge.BridgeDispatcher
 import com.jaltatia.tsbridge.JsCallHandler
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
-import java.io.File
+import java.io.ByteArrayInputStream
 
 /** A web page as the home page is: it handles the lifecycle events its page reports. */
 class EventWebPage : AppWebViewActivity() {
@@ -96,10 +97,12 @@ class BaseWebViewActivityTest {
         page.receiveEventFromH5("system/selectImageFromAlbum", """{"maxImagesCount":1}""") { answers += it }
         idle()
         val pick = shadowOf(page).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals(LocalMatisseActivity::class.java.name, pick.intent.component!!.className)
 
-        val image = File(page.filesDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        val image = Item(7, "image/jpeg", 3, "picked.jpg", null)
+        shadowOf(page.contentResolver).registerInputStream(image.contentUri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(LocalMatisseActivity.EXTRA_RESULT_SELECTION, arrayListOf(image)))
         assertEquals(listOf("""{"error_code":0,"result":{"imageDataList":["AQID"]}}"""), answers)
 
         page.receiveEventFromH5("system/selectImageFromAlbum", "{}") { answers += it }
