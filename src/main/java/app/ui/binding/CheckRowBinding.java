@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -16,7 +18,7 @@ import i7.AppResources.ViewIds;
  * The root is typed as a plain View, so bind takes whatever view it is given as the root without a
  * cast.
  */
-public final class CheckRowBinding implements u2.c_2 {
+public final class CheckRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
     @NonNull
@@ -42,19 +44,19 @@ public final class CheckRowBinding implements u2.c_2 {
     @NonNull
     public static CheckRowBinding bind(@NonNull View view) {
         int id = ViewIds.title;
-        TextView textView = (TextView) u2.d_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = ViewIds.check_box;
-            CheckBox checkBox = (CheckBox) u2.d_2.a(view, id);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, id);
             if (checkBox != null) {
                 id = ViewIds.container;
-                LinearLayout linearLayout = (LinearLayout) u2.d_2.a(view, id);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
                     id = ViewIds.subtitle;
-                    TextView textView2 = (TextView) u2.d_2.a(view, id);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = ViewIds.detail;
-                        TextView textView3 = (TextView) u2.d_2.a(view, id);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             // No cast here: the given view becomes the root whatever its type.
                             return new CheckRowBinding(view, textView, checkBox, linearLayout, textView2, textView3);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import i7.AppResources.LayoutIds;
@@ -15,7 +17,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds one required text view under a ConstraintLayout root.
  */
-public final class ConstraintTextBinding implements u2.c_2 {
+public final class ConstraintTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
@@ -31,7 +33,7 @@ public final class ConstraintTextBinding implements u2.c_2 {
         // A null result here is reported with this id's resource name. No other child view is
         // required.
         int id = ViewIds.constraint_text;
-        TextView textView = (TextView) u2.d_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             // Throws ClassCastException unless the root is a ConstraintLayout.
             return new ConstraintTextBinding((ConstraintLayout) view, textView);

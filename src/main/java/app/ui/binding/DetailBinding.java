@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -19,7 +21,7 @@ import i7.AppResources.ViewIds;
  * names differ from their ids; for example, title comes from detail_title and icon from
  * detail_icon.
  */
-public final class DetailBinding implements u2.c_2 {
+public final class DetailBinding implements ViewBinding {
     @NonNull
     public final LinearLayout actions;
     @NonNull
@@ -74,40 +76,40 @@ public final class DetailBinding implements u2.c_2 {
         // first missing view. For example, a missing badge reports badge, and caption and the
         // later views are never tried.
         int id = ViewIds.background;
-        View backgroundView = u2.d_2.a(view, id);
+        View backgroundView = ViewBindings.findChildViewById(view, id);
         if (backgroundView != null) {
             id = ViewIds.detail_title;
-            TextView textView = (TextView) u2.d_2.a(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = ViewIds.detail_icon;
-                ImageView imageView = (ImageView) u2.d_2.a(view, id);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
                     id = ViewIds.actions;
-                    LinearLayout linearLayout = (LinearLayout) u2.d_2.a(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         id = ViewIds.detail_subtitle;
-                        TextView textView2 = (TextView) u2.d_2.a(view, id);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = ViewIds.details;
-                            LinearLayout linearLayout2 = (LinearLayout) u2.d_2.a(view, id);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (linearLayout2 != null) {
                                 id = ViewIds.thumbnail;
-                                ImageView imageView2 = (ImageView) u2.d_2.a(view, id);
+                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imageView2 != null) {
                                     id = ViewIds.badge;
-                                    ImageView imageView3 = (ImageView) u2.d_2.a(view, id);
+                                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (imageView3 != null) {
                                         id = ViewIds.caption;
-                                        TextView textView3 = (TextView) u2.d_2.a(view, id);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView3 != null) {
                                             id = ViewIds.footer;
-                                            LinearLayout linearLayout3 = (LinearLayout) u2.d_2.a(view, id);
+                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                             if (linearLayout3 != null) {
                                                 id = ViewIds.separator_top;
-                                                View separatorTopView = u2.d_2.a(view, id);
+                                                View separatorTopView = ViewBindings.findChildViewById(view, id);
                                                 if (separatorTopView != null) {
                                                     id = ViewIds.separator_bottom;
-                                                    View separatorBottomView = u2.d_2.a(view, id);
+                                                    View separatorBottomView = ViewBindings.findChildViewById(view, id);
                                                     if (separatorBottomView != null) {
                                                         // The root must be a RelativeLayout, or this cast
                                                         // throws ClassCastException.

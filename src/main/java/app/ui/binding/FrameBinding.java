@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -20,7 +22,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds the frame layout. The root and the overlay are both FrameLayouts and must not be confused.
  */
-public final class FrameBinding implements u2.c_2 {
+public final class FrameBinding implements ViewBinding {
     @NonNull
     public final LinearLayout body;
     @NonNull
@@ -55,22 +57,22 @@ public final class FrameBinding implements u2.c_2 {
         // Six lookups run in a fixed order. id always holds the one just tried, so the exception
         // names the first missing view and none after it are checked.
         int id = ViewIds.body;
-        LinearLayout linearLayout = (LinearLayout) u2.d_2.a(view, id);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             id = ViewIds.icon;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) u2.d_2.a(view, id);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
                 id = ViewIds.header;
-                ConstraintLayout constraintLayout = (ConstraintLayout) u2.d_2.a(view, id);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 if (constraintLayout != null) {
                     id = ViewIds.overlay;
-                    FrameLayout frameLayout = (FrameLayout) u2.d_2.a(view, id);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                     if (frameLayout != null) {
                         id = ViewIds.progress;
-                        RoundProgressBar roundProgressBar = (RoundProgressBar) u2.d_2.a(view, id);
+                        RoundProgressBar roundProgressBar = (RoundProgressBar) ViewBindings.findChildViewById(view, id);
                         if (roundProgressBar != null) {
                             id = ViewIds.image;
-                            ImageView imageView = (ImageView) u2.d_2.a(view, id);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView != null) {
                                 // The view passed in must itself be a FrameLayout, or this cast
                                 // throws ClassCastException.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jaltatia.base.widget.progressbar.RoundProgressBar;
@@ -18,7 +20,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds the progress row layout. All fields are set together, or bind throws.
  */
-public final class ProgressRowBinding implements u2.c_2 {
+public final class ProgressRowBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView icon;
     @NonNull
@@ -41,13 +43,13 @@ public final class ProgressRowBinding implements u2.c_2 {
         // example, a missing row_progress reports its resource name, and row_text is never
         // checked.
         int id = ViewIds.row_icon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) u2.d_2.a(view, id);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = ViewIds.row_progress;
-            RoundProgressBar roundProgressBar = (RoundProgressBar) u2.d_2.a(view, id);
+            RoundProgressBar roundProgressBar = (RoundProgressBar) ViewBindings.findChildViewById(view, id);
             if (roundProgressBar != null) {
                 id = ViewIds.row_text;
-                TextView textView = (TextView) u2.d_2.a(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     // Throws ClassCastException if the row's root is not a LinearLayout.
                     return new ProgressRowBinding((LinearLayout) view, appCompatImageView, roundProgressBar, textView);

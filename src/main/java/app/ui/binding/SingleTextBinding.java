@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -15,7 +17,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds a single required text view under a LinearLayout root.
  */
-public final class SingleTextBinding implements u2.c_2 {
+public final class SingleTextBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
@@ -31,7 +33,7 @@ public final class SingleTextBinding implements u2.c_2 {
         // If this lookup returns null, the exception reports the resource name of this id. There
         // is no fallback.
         int id = ViewIds.single_text;
-        TextView textView = (TextView) u2.d_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new SingleTextBinding((LinearLayout) view, textView);
         }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -14,7 +16,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds one required child view under a LinearLayout root.
  */
-public final class SingleViewBinding implements u2.c_2 {
+public final class SingleViewBinding implements ViewBinding {
     @NonNull
     public final View content;
     @NonNull
@@ -30,7 +32,7 @@ public final class SingleViewBinding implements u2.c_2 {
         // The content field is filled from the view with id divider. If that view is missing, the
         // exception gives its resource name.
         int id = ViewIds.divider;
-        View contentView = u2.d_2.a(view, id);
+        View contentView = ViewBindings.findChildViewById(view, id);
         if (contentView != null) {
             return new SingleViewBinding((LinearLayout) view, contentView);
         }

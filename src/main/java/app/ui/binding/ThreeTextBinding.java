@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -15,7 +17,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds three required text views under a LinearLayout root.
  */
-public final class ThreeTextBinding implements u2.c_2 {
+public final class ThreeTextBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
@@ -40,13 +42,13 @@ public final class ThreeTextBinding implements u2.c_2 {
     public static ThreeTextBinding bind(@NonNull View view) {
         // Checks stop at the first null result, and its id is the one reported below.
         int id = ViewIds.text_one;
-        TextView textView = (TextView) u2.d_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = ViewIds.text_two;
-            TextView textView2 = (TextView) u2.d_2.a(view, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 id = ViewIds.text_three;
-                TextView textView3 = (TextView) u2.d_2.a(view, id);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
                     return new ThreeTextBinding((LinearLayout) view, textView, textView2, textView3);
                 }

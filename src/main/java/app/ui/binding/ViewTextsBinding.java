@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import i7.AppResources.LayoutIds;
 import i7.AppResources.ViewIds;
@@ -15,7 +17,7 @@ import i7.AppResources.ViewIds;
 /**
  * Binds a divider and three text views under a LinearLayout root. All four are required.
  */
-public final class ViewTextsBinding implements u2.c_2 {
+public final class ViewTextsBinding implements ViewBinding {
     @NonNull
     public final View divider;
     @NonNull
@@ -44,16 +46,16 @@ public final class ViewTextsBinding implements u2.c_2 {
         // The divider is looked up first. If it is missing, the text views are never checked and
         // the exception names divider.
         int id = ViewIds.divider;
-        View dividerView = u2.d_2.a(view, id);
+        View dividerView = ViewBindings.findChildViewById(view, id);
         if (dividerView != null) {
             id = ViewIds.text_one;
-            TextView textView = (TextView) u2.d_2.a(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = ViewIds.text_two;
-                TextView textView2 = (TextView) u2.d_2.a(view, id);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = ViewIds.text_three;
-                    TextView textView3 = (TextView) u2.d_2.a(view, id);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         // Throws ClassCastException if the root is not a LinearLayout.
                         return new ViewTextsBinding((LinearLayout) view, dividerView, textView, textView2, textView3);
