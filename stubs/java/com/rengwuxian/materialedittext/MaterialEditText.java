@@ -1,3 +1,4 @@
+// Stand-in for MaterialEditText, whose served AAR needs the old support library (README, "Stand-ins").
 package com.rengwuxian.materialedittext;
 
 import android.content.Context;

@@ -133,8 +133,8 @@ object TPFileUtils {
                     if (!isInsideDirectory(File(outPathString + File.separator), folder)) {
                         throw IOException("Zip entry is outside of the target dir: $szName")
                     }
-                    if (!folder.mkdirs()) {
-                        break
+                    if (!folder.exists() && !folder.mkdirs()) {
+                        throw IOException("Cannot create directory for zip entry: $szName")
                     }
                 } else {
                     val file = File(outPathString + File.separator + szName)
@@ -144,9 +144,6 @@ object TPFileUtils {
                     val parentFile = file.parentFile
                     if (parentFile != null && !parentFile.exists()) {
                         createDirectory(parentFile.absolutePath)
-                    }
-                    if (!file.createNewFile()) {
-                        break
                     }
                     FileOutputStream(file).use { out ->
                         var len: Int

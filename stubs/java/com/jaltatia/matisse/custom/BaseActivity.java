@@ -1,3 +1,4 @@
+// Stand-in for the album picker library, the app's modified Matisse copy, which is not served (README, "Stand-ins").
 package com.jaltatia.matisse.custom;
 
 import com.jaltatia.base.home.CommonBaseActivity;
