@@ -25,6 +25,9 @@ import com.jaltatia.crash.TPCrashReport
 import com.jaltatia.crash.collector.TPCollectField
 import com.jaltatia.phone.network.TPNetworkUtils
 import com.jaltatia.phone.system.TPAppsUtils
+import com.jaltatia.share.TPUmengShare
+import com.jaltatia.share.bean.TP_SHARE_MEDIA
+import com.jaltatia.share.bean.UMKeySecretBean
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import crash.report.FieldFilter
@@ -35,7 +38,8 @@ import java.io.File
 
 /**
  * The dealer app's Application: sets the globals of BaseApplication, keeps ActivityStack filled,
- * starts statistics and crash reporting and reports the network on the event bus.
+ * starts statistics and crash reporting, hands the share keys to TPUmengShare and reports the
+ * network on the event bus.
  */
 class DealerApplication : BaseApplication() {
     private val downloadManager by lazy { ApkDownloadManager(this).apply { initService() } }
@@ -49,6 +53,14 @@ class DealerApplication : BaseApplication() {
         PageRouter.init(this)
         startStatistics()
         startCrashReport()
+        TPUmengShare.getInstance().preInit(
+            this, WebBridgeKeys.umengAppKey, WebBridgeKeys.umengName, hashMapOf(
+                TP_SHARE_MEDIA.WEIXIN to UMKeySecretBean(WebBridgeKeys.weChatAppId, WebBridgeKeys.shareKey),
+                TP_SHARE_MEDIA.SINA to UMKeySecretBean(
+                    WebBridgeKeys.sinaAppKey, WebBridgeKeys.shareKey, WebBridgeKeys.sinaCallbackUrl
+                )
+            )
+        )
         watchNetwork()
     }
 

@@ -172,8 +172,9 @@ class SocialShareBuilder(shareActivity: CommonBaseActivity) {
             thumb,
             false
         )
-        val stream = httpResponse.getData() as InputStream
-        val bmp = BitmapFactory.decodeStream(stream)
+        // A failed fetch comes back without a stream: the URL stays the thumbnail.
+        val stream: InputStream = httpResponse.second ?: return thumb
+        val bmp = stream.use { BitmapFactory.decodeStream(it) }
         return bmp?.let { WebPageUtils.applyBackgroundColor(it, Color.WHITE) } ?: thumb
     }
 
