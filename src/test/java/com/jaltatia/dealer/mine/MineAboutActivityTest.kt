@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast
 import standin.DealerServer
 import standin.UpdateEndpoints
 import java.io.File
-import java.net.BindException
 import java.nio.charset.StandardCharsets
 import java.nio.file.Files
 
@@ -47,17 +46,9 @@ class MineAboutActivityTest {
         UpgradeManager.release()
     }
 
-    /** The stand-in server on the port of the app's update URL (once no other test class holds it). */
+    /** The stand-in server on the port of the app's update URL, with the update check or the given handlers. */
     private fun startServer(dataDir: File, install: (DealerServer) -> Unit = { UpdateEndpoints.install(it) }) {
-        val end = System.currentTimeMillis() + 60_000
-        while (server == null) {
-            try {
-                server = DealerServer(DealerServer.DEFAULT_PORT, dataDir).start().also(install)
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
+        server = DealerServer.onDefaultPort(dataDir).also(install).start()
     }
 
     private fun open() = Robolectric.buildActivity(MineAboutActivity::class.java).setup().get()
