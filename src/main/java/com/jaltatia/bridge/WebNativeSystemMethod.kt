@@ -80,6 +80,8 @@ fun chooseImage(requestParams: String, completion: (String) -> Unit){
     val topActivity = ActivityStack.getInstance().topActivity
     if (topActivity is BaseWebViewActivity) {
         topActivity.receiveEventFromH5("system/selectImageFromAlbum", requestParams, completion)
+    } else {
+        callBridgeCompletion(completion, mapOf("error_code" to -601702).toJson())
     }
 }
 
@@ -201,7 +203,7 @@ fun getStatusBarHeight(requestParams: String): String {
 fun handleLoginSuccessEvent(requestParams: String, completion: (String) -> Unit){
     CookieManager.getInstance().flush()
     TPMessagePushManager.getInstance().tryStartPushAfterLogin()
-    PreferenceHelper.putBoolean("isUserLogin",true)
+    PreferenceHelper.putBoolean2("isUserLogin",true)
     callBridgeCompletion(completion, mapOf("error_code" to 0).toJson())
 }
 
@@ -216,7 +218,7 @@ fun handleLogoutSuccessEvent(requestParams: String, completion: (String) -> Unit
         it.tryStopPushAfterLogout()
         it.clearNotify(BaseApplication.BASEINSTANCE)
     }
-    PreferenceHelper.putBoolean("isUserLogin",false)
+    PreferenceHelper.putBoolean2("isUserLogin",false)
     callBridgeCompletion(completion, mapOf("error_code" to 0).toJson())
 }
 
@@ -360,12 +362,15 @@ fun showAlertDialog(requestParams: String, completion: (String) -> Unit) {
         if (!confirmText.isNullOrEmpty()) {
             val newColor =
                 ColorParser.parseColor(confirmTextColor, R.color.CONFIRM_TEXT)
-            tipsDialog.setButtonTextColor(2, confirmText, newColor)
+            // the dialog takes colour resources: the page's colour goes onto the button each time it is built
+            tipsDialog.setButtonTextColor(2, confirmText, R.color.CONFIRM_TEXT)
+            tipsDialog.viewLifecycleOwnerLiveData.observeForever { if (it != null) tipsDialog.thirdButton.setTextColor(newColor) }
         }
 
         if (!cancelText.isNullOrEmpty()) {
             val newColor = ColorParser.parseColor(cancelTextColor, R.color.CANCEL_TEXT)
-            tipsDialog.setButtonTextColor(1, cancelText, newColor)
+            tipsDialog.setButtonTextColor(1, cancelText, R.color.CANCEL_TEXT)
+            tipsDialog.viewLifecycleOwnerLiveData.observeForever { if (it != null) tipsDialog.secondButton.setTextColor(newColor) }
         }
 
         tipsDialog.setButtonListener { which, tipsInfoDialog ->
@@ -394,11 +399,11 @@ fun showToast(requestParams: String, completion: (String) -> Unit) {
     var resultCode = -601702
     val paramsMap = requestParams.fromJson<HashMap<String, Any?>>()
     val message = paramsMap["message"]?.toString()
-    val duration = paramsMap["duration"]?.toString()?.toIntOrNull()
+    val duration = paramsMap["duration"]?.toString()?.toDoubleOrNull()?.toInt()
     val topActivity = ActivityStack.getInstance().topActivity
 
     if (topActivity is CommonBaseActivity) {
-        topActivity.showToastWithDuration(message = message, duration = duration)
+        topActivity.showToastWithDuration(toastText = message, duration = duration)
         resultCode = 0
     }
 
@@ -413,6 +418,8 @@ fun takePhoto(requestParams: String, completion: (String) -> Unit){
     val topActivity = ActivityStack.getInstance().topActivity
     if (topActivity is BaseWebViewActivity) {
         topActivity.receiveEventFromH5("system/takePhoto", requestParams, completion)
+    } else {
+        callBridgeCompletion(completion, mapOf("error_code" to -601702).toJson())
     }
 }
 

@@ -38,6 +38,11 @@ class BridgeDispatcher private constructor() : BridgeRouter {
         const val GROUP_SUFFIX = "Group"
 
         private const val EMPTY_JSON = "{}"
+
+        /**
+         * The answer to a call the table has no route for: the error code the routes give a bad call.
+         */
+        private const val BAD_CALL_JSON = "{\"error_code\":-601701}"
     }
 
     /**
@@ -56,11 +61,15 @@ class BridgeDispatcher private constructor() : BridgeRouter {
 
     override fun requestProgressive(path: String, params: String, progress: (String) -> Unit, completion: (String) -> Unit) {
         val meta = routes[path]
+        if (meta == null) {
+            mainHandler.post { completion.invoke(BAD_CALL_JSON) }
+            return
+        }
         meta?.let {
             val destination = meta.classDestination
             if (destination == null) {
                 Logger.error(TAG, "handleProgressiveRequest error: classDestination is null")
-                completion.invoke(EMPTY_JSON)
+                mainHandler.post { completion.invoke(EMPTY_JSON) }
                 return
             }
             try {
@@ -77,18 +86,22 @@ class BridgeDispatcher private constructor() : BridgeRouter {
                 }
             } catch (e: Exception) {
                 Logger.error(TAG, "handleProgressiveRequest error: $e")
-                completion.invoke(EMPTY_JSON)
+                mainHandler.post { completion.invoke(EMPTY_JSON) }
             }
         }
     }
 
     override fun requestAsync(path: String, params: String, completion: (String) -> Unit) {
         val meta = routes[path]
+        if (meta == null) {
+            mainHandler.post { completion.invoke(BAD_CALL_JSON) }
+            return
+        }
         meta?.let {
             val destination = meta.classDestination
             if (destination == null) {
                 Logger.error(TAG, "handleAsyncRequest error: classDestination is null")
-                completion.invoke(EMPTY_JSON)
+                mainHandler.post { completion.invoke(EMPTY_JSON) }
                 return
             }
             try {
@@ -104,8 +117,8 @@ class BridgeDispatcher private constructor() : BridgeRouter {
                     targetMethod.invoke(classInstance, params, completion)
                 }
             } catch (e: Exception) {
-                Logger.error(TAG, "handleSyncRequest error: $e")
-                completion.invoke(EMPTY_JSON)
+                Logger.error(TAG, "handleAsyncRequest error: $e")
+                mainHandler.post { completion.invoke(EMPTY_JSON) }
             }
         }
     }
