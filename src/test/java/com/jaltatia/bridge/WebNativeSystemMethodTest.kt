@@ -1,7 +1,10 @@
 package com.jaltatia.bridge
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -125,6 +128,30 @@ class WebNativeSystemMethodTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
             val offered = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
             assertEquals("com.jaltatia.dealer.fileprovider", offered.authority)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun shareToThirdPartyCopiesTheLinkOrSharesItWithTheServersThumbnail() {
+        val page = open()
+        assertEquals("""{"error_code":0}""", page.call("system/shareToThirdParty",
+            """{"title":"Order 12","url":"http://localhost:8090/h5/order/12","platform":"copyLink"}"""))
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("http://localhost:8090/h5/order/12", clipboard.primaryClip!!.getItemAt(0).text)
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val server = startServer()
+        val thumbs = File(server.dataDir, "share").apply { mkdirs() }
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, File(thumbs, "t.png").outputStream())
+        try {
+            page.call("system/shareToThirdParty", """{"title":"Order 12","url":"http://localhost:8090/h5/order/12",
+                "description":"Your order","thumbImageUrl":"http://localhost:8090/share/t.png","platform":"weChatMoment"}""")
+            var chooser: Intent? = null
+            for (i in 0 until 500) chooser = chooser ?: shadowOf(page).nextStartedActivity.also { idle(); Thread.sleep(10) }
+            val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("Your order\nhttp://localhost:8090/h5/order/12", send.getStringExtra(Intent.EXTRA_TEXT))
         } finally {
             server.stop()
         }
