@@ -142,12 +142,12 @@ class WebNativeSystemMethodTest {
         assertEquals("http://localhost:8090/h5/order/12", clipboard.primaryClip!!.getItemAt(0).text)
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        val server = startServer()
+        val server = DealerServer(0, Files.createTempDirectory("share").toFile()).start()
         val thumbs = File(server.dataDir, "share").apply { mkdirs() }
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, File(thumbs, "t.png").outputStream())
         try {
             page.call("system/shareToThirdParty", """{"title":"Order 12","url":"http://localhost:8090/h5/order/12",
-                "description":"Your order","thumbImageUrl":"http://localhost:8090/share/t.png","platform":"weChatMoment"}""")
+                "description":"Your order","thumbImageUrl":"http://localhost:${server.port}/share/t.png","platform":"weChatMoment"}""")
             var chooser: Intent? = null
             for (i in 0 until 500) chooser = chooser ?: shadowOf(page).nextStartedActivity.also { idle(); Thread.sleep(10) }
             val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
