@@ -15,6 +15,7 @@ import com.jaltatia.base.webview.EventWebPage
 import com.jaltatia.base.widget.dialog.TipsDialog
 import com.jaltatia.dealer.AppWebViewActivity
 import com.jaltatia.dealer.R
+import com.jaltatia.matisse.custom.ui.LocalMatisseActivity
 import com.jaltatia.push.core.TPMsgPushManager
 import com.jaltatia.tsbridge.BridgeDispatcher
 import com.jaltatia.tsbridge.JsCallHandler
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import standin.DealerServer
 import java.io.File
-import java.net.BindException
 import java.nio.file.Files
 
 /** Each route driven as a page drives it: through the page's tsNativeBridge, answered in its WebView. */
@@ -96,9 +96,10 @@ class WebNativeSystemMethodTest {
         assertEquals(app.getColor(R.color.base_dialog_text), dialog.secondButton.currentTextColor)
         dialog.thirdButton.performClick()
         idle()
-        val answer = page.shadow().lastEvaluatedJavascript.removePrefix("bridge.callbackFinishResult(\"cb_alert\", ")
-        assertEquals(0, JSONObject(answer.removeSuffix(", '')")).getInt("error_code"))
-        assertTrue(JSONObject(answer.removeSuffix(", '')")).getJSONObject("result").getBoolean("confirm"))
+        val answer = JSONObject(page.shadow().lastEvaluatedJavascript
+            .removePrefix("bridge.callbackFinishResult(\"cb_alert\", ").removeSuffix(", '')"))
+        assertEquals(0, answer.getInt("error_code"))
+        assertTrue(answer.getJSONObject("result").getBoolean("confirm"))
     }
 
     @Test
@@ -111,7 +112,7 @@ class WebNativeSystemMethodTest {
 
     @Test
     fun downloadFileSendsTheSessionCookieWritesTheServersBytesAndOffersTheFile() {
-        val server = startServer().handle("/files/report.txt") { exchange ->
+        val server = DealerServer.onDefaultPort(Files.createTempDirectory("bridge").toFile()).start().handle("/files/report.txt") { exchange ->
             DealerServer.send(exchange, 200, "text/plain", "cookie=${exchange.requestHeaders.getFirst("Cookie")}".toByteArray())
         }
         try {
@@ -124,7 +125,7 @@ class WebNativeSystemMethodTest {
             assertEquals("cookie=sid=s42", file.readText())
             // the file is offered after the answer, on the download's thread
             var chooser: Intent? = null
-            while (chooser == null && file.exists()) chooser = shadowOf(page).nextStartedActivity.also { Thread.sleep(20) }
+            for (i in 0 until 500) chooser = chooser ?: shadowOf(page).nextStartedActivity.also { Thread.sleep(10) }
             assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
             val offered = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
             assertEquals("com.jaltatia.dealer.fileprovider", offered.authority)
@@ -208,7 +209,7 @@ class WebNativeSystemMethodTest {
         val page = open()
         page.bridge().callAsync("system/selectImageFromAlbum", """{"requestData":{},"finishCallbackName":"cb_7"}""")
         idle()
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).nextStartedActivityForResult.intent.action)
+        assertEquals(LocalMatisseActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
 
         Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals("""{"error_code":-601702}""", page.call("system/selectImageFromAlbum", "{}"))
@@ -225,18 +226,5 @@ class WebNativeSystemMethodTest {
         assertEquals("orders", event.getString("id"))
         assertEquals("/orders", event.getString("path"))
         assertEquals("2", event.getJSONObject("map").getString("tab"))
-    }
-
-    /** The stand-in server on its port, waiting while another test run holds the port. */
-    private fun startServer(): DealerServer {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (true) {
-            try {
-                return DealerServer(DealerServer.DEFAULT_PORT, Files.createTempDirectory("bridge").toFile()).start()
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
     }
 }
