@@ -8,10 +8,10 @@ data class MultiMediaBean(
     val id: Long,
     val path: String,
     val name: String,
-    val dateAdded: Long,
+    val addedDate: Long,
     val mediaType: Int,
     val mimeType: String,
-    val size: Long,
+    val fileSize: Long,
     val duration: Long
 ) : Parcelable {
 }
