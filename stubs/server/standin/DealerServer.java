@@ -76,9 +76,12 @@ public class DealerServer {
         }
     }
 
-    /** GET of a file under the data folder, with Content-Length and a single byte Range (206). */
+    /** GET of a file under the data folder (a folder's index.html), with Content-Length and a single byte Range (206). */
     private void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(dataDir, exchange.getRequestURI().getPath()).getCanonicalFile();
+        if (file.isDirectory()) {
+            file = new File(file, "index.html");
+        }
         if (!file.getPath().startsWith(dataDir.getCanonicalPath()) || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

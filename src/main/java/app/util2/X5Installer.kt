@@ -60,7 +60,8 @@ object X5Installer {
         map["use_dexloader_service"] = true
         QbSdk.initTbsSettings(map)
         // Registered before installing so onInstallFinish is not missed.
-        QbSdk.setTbsListener(X5InstallListener(applicationContext, preInitCallback))
+        val installListener = X5InstallListener(applicationContext, preInitCallback)
+        QbSdk.setTbsListener(installListener)
 
         // Same limit as Constants.X5.MAX_SDK_INT, kept as a literal here. Other devices fall back
         // to downloading the core.
@@ -69,13 +70,14 @@ object X5Installer {
             if (x5FilePath == null || x5FilePath.isEmpty()) {
                 initX5(applicationContext, preInitCallback)
             } else {
+                installListener.localInstall = true
                 QbSdk.installLocalTbsCore(
                     applicationContext,
                     Constants.X5.TBS_CORE_VERSION,
                     x5FilePath
                 )
                 // Runs preInit only if an earlier install was recorded. Otherwise the listener
-                // starts it on a successful install.
+                // starts it on a successful install, or falls back to initX5 on a failed one.
                 changePreInited(applicationContext, preInitCallback)
             }
         } else if (Build.SUPPORTED_32_BIT_ABIS.contains("armeabi-v7a")) {
@@ -100,18 +102,25 @@ object X5Installer {
     }
 
     class X5InstallListener(val context: Context, val callback: PreInitCallback) : TbsListener {
+        /** Set while the local core from the assets is being installed. */
+        var localInstall = false
+
         override fun onDownloadFinish(i: Int) {
             AppLogger.logInfo(TAG, "onDownloadFinished: $i")
         }
 
         /**
-         * Only code 200 records the install, so later launches can preInit directly.
+         * Only code 200 records the install, so later launches can preInit directly. A failed
+         * local install with none recorded goes on as initTbs does without a local core.
          */
         override fun onInstallFinish(i: Int) {
             if (i == 200) {
-                PreferenceHelper.putBoolean("isX5CoreInstall", true)
+                PreferenceHelper.putBoolean2("isX5CoreInstall", true)
                 QbSdk.preInit(context, callback)
+            } else if (localInstall && !PreferenceHelper.getBoolean("isX5CoreInstall")) {
+                initX5(context, callback)
             }
+            localInstall = false
 
             AppLogger.logInfo(TAG, "onInstallFinished: $i")
         }

@@ -127,7 +127,7 @@ class LaunchActivity : CommonBaseActivity() {
         val privacyAgreement = agreementIndex.privacyAgreementForDealerAPP
         val privacyVersion =
             PreferenceHelper.getInt("privacyAgreementVersion")
-        if (privacyAgreement.versionCode > privacyVersion) {
+        if (privacyAgreement != null && privacyAgreement.versionCode > privacyVersion) {
             savePrivacyAgreement(privacyAgreement)
         }
 
