@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
+import com.jaltatia.base.webview.BaseWebViewActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,13 +46,14 @@ class AppStart {
             return
         }
         var front: Activity = start(launch.setClassName(app, launcher.activityInfo.name))
-        System.getProperty("start.tap")?.takeIf { it.isNotEmpty() }?.let { tap(it) }
+        System.getProperty("start.tap")?.takeIf { it.isNotEmpty() }?.let { tap(it, front) }
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: shadowOf(front).nextStartedActivity ?: break
             val component = next.component ?: next.resolveActivity(app.packageManager) ?: break
             front = start(next.setComponent(component))
         }
         println("Activity in front: ${front.javaClass.name}")
+        (front as? BaseWebViewActivity)?.let { println("Its web page: ${it.webView.url}") }
         System.getProperty("start.png")?.takeIf { it.isNotEmpty() }?.let { path ->
             val root = front.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -81,15 +84,18 @@ class AppStart {
         }
     }
 
-    /** A tap on the shown dialog's button that reads [text], as a user would give it. */
-    private fun tap(text: String) {
+    /** A tap on the shown dialog's button that reads [text], as a user would give it; waits for what it starts. */
+    private fun tap(text: String, front: Activity) {
         val found = ArrayList<View>()
         ShadowDialog.getShownDialogs().filter { it.isShowing }
             .forEach { it.window?.decorView?.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT) }
-        val button = found.firstOrNull() ?: return println("No button reads \"$text\"")
+        val button = found.firstOrNull { (it as? TextView)?.text?.toString() == text } ?: return println("No button reads \"$text\"")
         println("Tapped \"$text\"")
         button.performClick()
-        idle()
+        val end = System.currentTimeMillis() + TAP_WAIT_MILLIS
+        while (shadowOf(front).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idle()
+        }
     }
 
     private fun start(intent: Intent): Activity {
@@ -110,5 +116,6 @@ class AppStart {
 
     private companion object {
         const val IDLE_MILLIS = 2000L
+        const val TAP_WAIT_MILLIS = 30_000L
     }
 }

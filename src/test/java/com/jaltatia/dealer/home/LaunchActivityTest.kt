@@ -13,10 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
-    private val server = startDealerServer()
+    private var server = startDealerServer()
 
     @After
     fun stopServer() = server.stop()
@@ -36,7 +38,14 @@ class LaunchActivityTest {
     }
 
     @Test
-    fun newerAgreementOnTheServerAsksForConsentAgain() {
+    fun newerUserAgreementAsksForConsentAgainThoughTheIndexLacksThePrivacyPolicy() {
+        server.stop()
+        val data = Files.createTempDirectory("agreements").toFile()
+        File(data, "agreement").mkdir()
+        File(data, "agreement/index.json").writeText(
+            """{"userAgreementForDealerAPP":{"agreementUrl":"http://localhost:8090/agreement/user.html","versionCode":$SERVER_AGREEMENT_VERSION}}"""
+        )
+        server = startDealerServer(data)
         consent(agreed = true, versions = SERVER_AGREEMENT_VERSION - 1)
         assertNull(launch().consentDialog())
         awaitAgreementIndex()

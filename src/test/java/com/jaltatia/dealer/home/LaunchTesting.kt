@@ -9,17 +9,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.DealerServer
+import java.io.File
 import java.net.BindException
 
 /**
  * The stand-in server on the port the app's URLs name; another test class's JVM may hold the port
  * for a while.
  */
-internal fun startDealerServer(): DealerServer {
+internal fun startDealerServer(data: File = DealerServer.defaultDataDir()): DealerServer {
     val end = System.currentTimeMillis() + 120_000
     while (true) {
         try {
-            return DealerServer(DealerServer.DEFAULT_PORT, DealerServer.defaultDataDir()).start()
+            return DealerServer(DealerServer.DEFAULT_PORT, data).start()
         } catch (e: BindException) {
             if (System.currentTimeMillis() > end) throw e
             Thread.sleep(200)
