@@ -9,9 +9,6 @@ public final class AppResources {
     private AppResources() {
     }
 
-    public static final class MessageStrings {
-        public static final int picture_directory = R.string.picture_directory;
-    }
 
     public static final class color {
         public static final int system_bar = R.color.base_system_bar;
@@ -23,6 +20,20 @@ public final class AppResources {
         public static final int THIRD_BUTTON_TEXT_COLOR = R.color.base_dialog_confirm_text;
         public static final int toastBackground = R.color.base_toast_background;
         public static final int toastText = R.color.base_toast_text;
+    }
+
+    public static final class Drawables {
+        public static final int default_share_thumb = R.drawable.applogo_80;
+    }
+
+    public static final class MessageStrings {
+        public static final int picture_directory = R.string.picture_directory;
+        public static final int link_copied = R.string.link_copied;
+        public static final int qq_not_installed = R.string.qq_not_installed;
+        public static final int wechat_not_installed = R.string.wechat_not_installed;
+        public static final int sina_not_installed = R.string.sina_not_installed;
+        public static final int storage_permission_reason = R.string.storage_permission_reason;
+        public static final int permission_denied = R.string.permission_denied;
     }
 
     public static final class LayoutIds {
