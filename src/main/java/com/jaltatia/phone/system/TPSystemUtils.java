@@ -23,9 +23,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import androidx.core.content.ContextCompat;
-
 import com.jaltatia.filemanager.TPFileUtils;
+import com.jaltatia.phone.permission.PermissionsUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -176,7 +175,7 @@ public class TPSystemUtils {
     public static String getIMEI(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = null;
-        if (telManager != null && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (telManager != null && PermissionsUtils.checkHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             // From Q on, the device id is not available to ordinary apps, so ANDROID_ID is used
             // even with the permission. The method never returns null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -271,7 +270,7 @@ public class TPSystemUtils {
         // Above P, or without the manager or the permission, the result is random plus the current
         // time in hex, so it differs on every call.
         if (tm == null || Build.VERSION.SDK_INT > Build.VERSION_CODES.P
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                || !PermissionsUtils.checkHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return UUID.randomUUID() + Long.toHexString(System.currentTimeMillis());
         }
         // Prefixing "" turns a null value into the text "null", so hashing always has a string to
