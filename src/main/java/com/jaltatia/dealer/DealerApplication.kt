@@ -1,7 +1,6 @@
 package com.jaltatia.dealer
 
 import android.app.Activity
-import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.BroadcastReceiver
 import android.content.Context

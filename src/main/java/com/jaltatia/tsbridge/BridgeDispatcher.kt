@@ -10,6 +10,7 @@ import app.router.RouteRootLoader
 import app.bridge.BridgeMeta
 import classutil.PackageScanner
 import log.Logger
+import web.bridge.ErrorCodes
 import lazy.LazyHolder as SingletonHolder
 import java.lang.reflect.InvocationTargetException
 
@@ -42,7 +43,7 @@ class BridgeDispatcher private constructor() : BridgeRouter {
         /**
          * The answer to a call the table has no route for: the error code the routes give a bad call.
          */
-        private const val BAD_CALL_JSON = "{\"error_code\":-601701}"
+        private const val BAD_CALL_JSON = "{\"${ErrorCodes.errorCodeKey}\":${ErrorCodes.errorCodeServerB}}"
     }
 
     /**

@@ -36,6 +36,8 @@ import config.CaptureOptions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import log.Logger;
+import web.bridge.ErrorCodes;
+import web.bridge.WebBridgeKeys;
 
 /**
  * A page that shows a web page: the URL of its intent in a WebView from the pool, with the JS bridge
@@ -46,7 +48,6 @@ public class BaseWebViewActivity extends CommonBaseActivity {
     private static final String TAG = "BaseWebViewActivity";
     private static final int REQUEST_ALBUM = 0x5a1;
     private static final int REQUEST_PHOTO = 0x5a2;
-    private static final int ERROR_FAILED = -601702;
 
     private WebView webView;
     private ViewGroup contentContainer;
@@ -160,7 +161,7 @@ public class BaseWebViewActivity extends CommonBaseActivity {
                     break;
                 case "system/selectImageFromAlbum":
                     imageCompletion = completion;
-                    openImagePicker(request.optInt("maxImagesCount", 1), false, REQUEST_ALBUM);
+                    openImagePicker(request.optInt(WebBridgeKeys.maxImagesCount, 1), false, REQUEST_ALBUM);
                     break;
                 case "system/takePhoto":
                     imageCompletion = completion;
@@ -241,8 +242,8 @@ public class BaseWebViewActivity extends CommonBaseActivity {
         }
         try {
             return new JSONObject()
-                    .put("error_code", imageDataList.length() > 0 ? 0 : ERROR_FAILED)
-                    .put("result", new JSONObject().put("imageDataList", imageDataList))
+                    .put(ErrorCodes.errorCodeKey, imageDataList.length() > 0 ? ErrorCodes.errorCodeNone : ErrorCodes.errorCodeServerC)
+                    .put("result", new JSONObject().put(WebBridgeKeys.imageDataList, imageDataList))
                     .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
