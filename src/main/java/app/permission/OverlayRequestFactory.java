@@ -2,7 +2,7 @@ package app.permission;
 
 import permissionapi.Overlay;
 
-import source.Source;
+import com.yanzhenjie.permission.source.Source;
 
 /**
  * Each call creates a new request with its own callbacks.
