@@ -1,7 +1,12 @@
 package com.jaltatia.bridge
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
+import com.jaltatia.base.home.ActivityStack
+import com.jaltatia.base.webview.ReadWebContentActivity
+import com.jaltatia.dealer.R
 import com.jaltatia.dealer.AppWebViewActivity
 import com.jaltatia.dealer.home.HomePageActivity
 import com.jaltatia.tsbridge.BridgeDispatcher
@@ -19,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PageRoutesTest {
     @Test
-    fun navigateToOpensAWebPageAndReloadAppBringsBackTheHomePageToReload() {
+    fun navigateToOpensAWebPageOrARoutesPageAndReloadAppBringsBackTheHomePageToReload() {
         val app = RuntimeEnvironment.getApplication()
         BridgeDispatcher.getInstance().init(app)
         val page = Robolectric.buildActivity(AppWebViewActivity::class.java,
@@ -34,6 +39,18 @@ class PageRoutesTest {
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(AppWebViewActivity::class.java.name, detail.component?.className)
         assertEquals("http://localhost:8090/pages/detail.html", detail.getStringExtra("url"))
+
+        bridge.callAsync("system/navigateTo", """{"requestData":{"url":""},"finishCallbackName":"cb_empty"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertEquals(page, ActivityStack.getInstance().topActivity)
+
+        bridge.callAsync("system/navigateTo", """{"requestData":{"url":"/base/readWebContent?url=${
+            Uri.encode("http://localhost:8090/agreement/terms.html")}&navigationTitle=Terms"},"finishCallbackName":"cb_read"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val read = Robolectric.buildActivity(ReadWebContentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("Terms", read.findViewById<TextView>(R.id.label).text.toString())
+        assertEquals("http://localhost:8090/agreement/terms.html", shadowOf(read.webView.view as android.webkit.WebView).lastLoadedUrl)
 
         bridge.callAsync("system/reloadApp", """{"requestData":{},"finishCallbackName":"cb_2"}""")
         shadowOf(Looper.getMainLooper()).idle()

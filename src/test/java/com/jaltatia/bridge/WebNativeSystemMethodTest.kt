@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import app.prefs.PreferenceHelper
 import com.jaltatia.base.webview.BaseWebViewActivity
@@ -214,6 +215,14 @@ class WebNativeSystemMethodTest {
         Robolectric.buildActivity(Activity::class.java).setup()
         assertEquals("""{"error_code":-601702}""", page.call("system/selectImageFromAlbum", "{}"))
         assertEquals("""{"error_code":-601702}""", page.call("system/takePhoto", "{}"))
+    }
+
+    @Test
+    fun keyboardRouteLeavesTheKeyboardShownOnASecondCall() {
+        val page = open()
+        assertEquals("""{"error_code":0}""", page.call("system/invokeNativeKeyboard", "{}"))
+        assertEquals("""{"error_code":0}""", page.call("system/invokeNativeKeyboard", "{}"))
+        assertTrue(shadowOf(app.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
     }
 
     @Test

@@ -175,7 +175,8 @@ public class BaseWebViewActivity extends CommonBaseActivity {
 
     /**
      * Opens the page H5 asks for: a web page (an "http…" url) in a new web page, else the native route
-     * the url names; the request's fields go along as string extras ("params", "navigationTitle", …).
+     * the url's path names, with each query parameter as an extra (a route's page as its "url"); the
+     * request's fields go along as string extras ("params", "navigationTitle", …). No route, nothing opens.
      */
     public void navigateTo(JSONObject request) {
         String url = request.optString("url");
@@ -184,8 +185,18 @@ public class BaseWebViewActivity extends CommonBaseActivity {
             String key = keys.next();
             extras.putString(key, String.valueOf(request.opt(key)));
         }
-        NavigationHelper.navigateWithBundle(url.startsWith("http") ? "/app/appWebView" : url,
-                NavigationHelper.NO_FLAG, extras);
+        String path = "/app/appWebView";
+        if (!url.startsWith("http")) {
+            Uri route = Uri.parse(url);
+            path = route.getPath();
+            if (path == null || !path.startsWith("/")) {
+                return;
+            }
+            for (String name : route.getQueryParameterNames()) {
+                extras.putString(name, route.getQueryParameter(name));
+            }
+        }
+        NavigationHelper.navigateWithBundle(path, NavigationHelper.NO_FLAG, extras);
     }
 
     /**

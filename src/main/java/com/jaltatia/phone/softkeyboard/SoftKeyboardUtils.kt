@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.jaltatia.base.home.ActivityStack
 
 /**
  * Shows and hides the soft keyboard through InputMethodManager.
@@ -32,10 +33,12 @@ object SoftKeyboardUtils {
         hideSoftInput(activity, view)
     }
 
-    /** Opens the keyboard for whatever window has the focus. */
+    /** Opens the keyboard for the focused view of the page in front; a shown keyboard stays shown. */
     @JvmStatic
     @Suppress("DEPRECATION")
     fun forceOpenSoftKeyboard(context: Context?) {
-        inputManager(context)?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        val activity = ActivityStack.getInstance().topActivity ?: return
+        val view = activity.currentFocus ?: activity.window.decorView
+        inputManager(context)?.showSoftInput(view, InputMethodManager.SHOW_FORCED)
     }
 }

@@ -3,8 +3,11 @@ package com.jaltatia.dealer.home
 import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import com.jaltatia.dealer.AppWebViewActivity
+import com.jaltatia.tsbridge.BridgeDispatcher
 import com.jaltatia.tsbridge.JsCallHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +24,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MobileOfficeActivityTest {
     @Test
-    fun pagesSaveEventPutsTheOfficeCardIntoTheAlbum() {
+    fun officePageOpenedThroughNavigateToPutsTheOfficeCardIntoTheAlbumOnItsSaveEvent() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val intent = Intent(app, MobileOfficeActivity::class.java).putExtra("url", "http://localhost:8090/pages/office.html")
-        val page = Robolectric.buildActivity(MobileOfficeActivity::class.java, intent).setup().get()
-        val bridge = shadowOf(page.webView.view as android.webkit.WebView).getJavascriptInterface("tsNativeBridge") as JsCallHandler
+        BridgeDispatcher.getInstance().init(app)
+        val home = Robolectric.buildActivity(AppWebViewActivity::class.java,
+            Intent(app, AppWebViewActivity::class.java).putExtra("url", "http://localhost:8090/index.html")).setup().get()
+        (shadowOf(home.webView.view as android.webkit.WebView).getJavascriptInterface("tsNativeBridge") as JsCallHandler)
+            .callAsync("system/navigateTo", """{"requestData":{"url":"/app/mobileOffice?url=${
+                Uri.encode("http://localhost:8090/pages/office.html")}&navigationTitle=Office"},"finishCallbackName":"cb_1"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = Robolectric.buildActivity(MobileOfficeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = shadowOf(page.webView.view as android.webkit.WebView)
+        assertEquals("http://localhost:8090/pages/office.html", webView.lastLoadedUrl)
+        val bridge = webView.getJavascriptInterface("tsNativeBridge") as JsCallHandler
         bridge.callAsync("emitNativeEventFromJS", """{"name":"dealers/office/savePhotoToLocalAlbum",
             "data":{"qrCodeUrl":"http://localhost:8090/office/7","officeName":"North","wechatNumber":"wx-7"}}""")
 
