@@ -14,6 +14,8 @@ public class UMShareAPI {
     private static final int ACTION_DELETE = 1;
     private static final int ACTION_GET_INFO = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    // UMConfigure.init takes a share SDK as 7.1.0 or later by this declared field, else toasts a version warning
+    private static boolean isZyb;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;

@@ -39,6 +39,9 @@ class MinePermissionListActivityTest {
         }
         assertEquals(listOf("On", "Set up", "On"), (0..2).map { row(it).settingItemView.rightText })
         assertEquals(listOf(1f, 1f, 1f), (0..2).map { row(it).itemView.alpha })
+        // each row's title stands at its start, its state at its end
+        val content = row(0).settingItemView.findViewById<android.view.View>(R.id.setting_item_content_lyt)
+        assertEquals((16 * page.resources.displayMetrics.density).toInt(), content.left)
 
         row(1).itemView.findViewById<SettingItemView>(R.id.item_permission).performClick()
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity.action)
