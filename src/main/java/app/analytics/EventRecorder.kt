@@ -5,7 +5,7 @@ import com.jaltatia.tpdatastatistics.DataRecordUtils
 class EventRecorder(val eventId: String) {
     var errorCode = 0
     private var phaseName = ""
-    private var startTime = 0L
+    private var startTime = System.currentTimeMillis()
     private val eventCode = DataRecordUtils.beginTrackEvent(eventId)
 
     fun report(error: Int? = null, params: Map<String, String> = HashMap()) {
