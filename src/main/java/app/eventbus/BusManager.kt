@@ -73,6 +73,7 @@ class BusManager private constructor() : EventBus {
         handler.sendMessage(msg)
     }
 
+    @Synchronized
     private fun <T> registerListenerInternal(eventTag: String, mObserver: EventSubscriber<out T>) {
         if (null == listeners[eventTag]) {
             listeners[eventTag] = Collections.synchronizedList(LinkedList())
@@ -118,6 +119,7 @@ class BusManager private constructor() : EventBus {
         }
     }
 
+    @Synchronized
     private fun <T> unregisterListenerInternal(eventTag: String, mObserver: EventSubscriber<out T>) {
         if (null != listeners[eventTag]) {
             listeners[eventTag]?.apply {
