@@ -274,7 +274,7 @@ public class NumberFormatUtils {
     }
 
     public static boolean isDecimalNumber(String decimal) {
-        return decimal.matches("^\\d+(.\\d+)?$");
+        return decimal.matches("^\\d+(\\.\\d+)?$");
     }
 
     public static boolean isDigits(String values) {
