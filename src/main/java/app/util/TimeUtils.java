@@ -14,7 +14,7 @@ import java.util.TimeZone;
 public class TimeUtils {
 
     public static TimeZone getTimeZone() {
-        return TimeZone.getTimeZone(getTimeZoneName());
+        return useLocalTimeZone ? TimeZone.getDefault() : TimeZone.getTimeZone(getTimeZoneName());
     }
 
     /**
