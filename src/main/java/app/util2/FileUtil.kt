@@ -70,10 +70,15 @@ suspend inline fun <reified T : Any?> downloadFile(url: String, filePath: String
     val response = tuple.first
     val istream = tuple.second
     if(response.errorCode == 0 && istream != null) {
-        val flength = istream.use { instream ->
-            file.outputStream().use { outstream ->
-                instream.copyTo(outstream)
+        val flength = try {
+            istream.use { instream ->
+                file.outputStream().use { outstream ->
+                    instream.copyTo(outstream)
+                }
             }
+        } catch(e: Exception) {
+            file.delete()
+            throw e
         }
         // Zero bytes copied counts as failure: the empty file is removed and the response is
         // returned with a null file.
@@ -140,9 +145,13 @@ fun saveBitmapToMediaStore(context: Context, bitmap: Bitmap, quality: Int, fileN
             // If the resolver gives no stream, null is returned without writing.
             contentResolver.openOutputStream(uri)?.use { outputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            } ?: return null
+            } ?: run {
+                contentResolver.delete(uri, null, null)
+                return null
+            }
         } catch(e: IOException) {
             AppLogger.logDebug(TAG, e.toString())
+            contentResolver.delete(uri, null, null)
             return null
         }
         //保存后，通过 ContentResolver 的 update()方法把IS_PENDING值改为0，让其他应用可以识别和访问该图片
