@@ -62,7 +62,7 @@ public class GlideImageLoader implements ImageLoader {
                 .load(url)
                 .asBitmap()
                 .fitCenter()
-                .placeholder(errorPic)
+                .error(errorPic)
                 .override(resizePx, resizePx)
                 .into(imageView);
     }
