@@ -40,6 +40,7 @@ object X5Installer {
                 return sd.absolutePath
             } catch (e: IOException) {
                 AppLogger.logDebugThrowable(TAG, "copyAssetsX5Core error:", e)
+                sd.delete()
             }
         }
 
