@@ -18,7 +18,7 @@ public class TPMessageJNI implements TPMessage {
         nativeSetup();
     }
 
-    private TPByteArray mByteArray;
+    private volatile TPByteArray mByteArray;
     private final long mJniPointer;
     private final boolean mIsAttached;
 
