@@ -39,7 +39,7 @@ open class CommonBaseFragment : Fragment(), CommonHost {
     }
 
     open fun showToast(message:String?){
-        (activity as CommonBaseActivity?)?.showToast(message)
+        (activity as? CommonBaseActivity)?.showToast(message)
     }
 
     open fun showToastWithDuration(message: String?, duration : Int){
@@ -106,7 +106,7 @@ open class CommonBaseFragment : Fragment(), CommonHost {
         showToast(msg)
     }
 
-    override val isHostDestroyed: Boolean get() = this.isDetached
+    override val isHostDestroyed: Boolean get() = this.isDetached || lifecycle.currentState == Lifecycle.State.DESTROYED
 
     /**
      * Dialogs from a fragment go through its child manager, not the activity's.
