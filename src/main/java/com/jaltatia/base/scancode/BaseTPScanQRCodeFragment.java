@@ -159,14 +159,16 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
   }
 
   /**
-   * Returns null only to satisfy the Kotlin Unit callback type. Calling surfaceCreated directly
-   * marks the surface as present and opens the driver unless the fragment is hidden. If
+   * Returns null only to satisfy the Kotlin Unit callback type. When the surface already exists,
+   * calling surfaceCreated directly marks it as present and opens the driver unless hidden. If
    * setupCamera already opened it, the guard in surfaceCreated makes this a no-op.
    */
   private Unit onCameraPermissionResult(Boolean granted) {
     if (granted) {
       setupCamera();
-      surfaceCreated(surfaceView.getHolder());
+      if (surfaceView.getHolder().getSurface().isValid()) {
+        surfaceCreated(surfaceView.getHolder());
+      }
     }
     return null;
   }
@@ -209,6 +211,10 @@ public abstract class BaseTPScanQRCodeFragment extends CommonBaseFragment implem
   public void onDestroyView() {
     super.onDestroyView();
     inactivityTimer.shutdown();
+    if (beepPlayer != null) {
+      beepPlayer.release();
+      beepPlayer = null;
+    }
     // The callback is cleared before cancelling, so a finishing task cannot call onDecodeFinished
     // on a destroyed view.
     if (decodeTask != null) {
