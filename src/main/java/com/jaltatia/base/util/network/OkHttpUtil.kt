@@ -2,13 +2,16 @@ package com.jaltatia.base.util.network
 
 import android.annotation.SuppressLint
 import com.jaltatia.base.home.AppLogger
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 
@@ -17,13 +20,14 @@ object OkHttpUtil {
     @Volatile
     private var okHttpClient: OkHttpClient? = null
 
-    private fun verifyHostname(hostname: String, session: SSLSession) = true // 始终允许
+    private fun verifyHostname(hostname: String, session: SSLSession) =
+        HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) // 使用系统默认校验
 
     private fun createSslSocketFactory(): SSLSocketFactory? {
         var sSLSocketFactory: SSLSocketFactory? = null
         try {
             val sc = SSLContext.getInstance("TLS")
-            sc.init(null, arrayOf<TrustManager>(TrustAllManager()), SecureRandom())
+            sc.init(null, arrayOf<TrustManager>(SystemTrustManager()), SecureRandom())
             sSLSocketFactory = sc.socketFactory
         } catch (e: Exception) {
             AppLogger.logDebug("SSLSocket Error", e.message)
@@ -41,7 +45,7 @@ object OkHttpUtil {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
-                    .sslSocketFactory(createSslSocketFactory()!!, TrustAllManager())
+                    .sslSocketFactory(createSslSocketFactory()!!, SystemTrustManager())
                     .hostnameVerifier { hostname, session ->
                         verifyHostname(hostname, session)
                     }
@@ -56,15 +60,22 @@ object OkHttpUtil {
         }
 
     @SuppressLint("CustomX509TrustManager")
-    private class TrustAllManager : X509TrustManager {
+    private class SystemTrustManager : X509TrustManager {
+        private val delegate: X509TrustManager = TrustManagerFactory
+            .getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }
+            .trustManagers.first { it is X509TrustManager } as X509TrustManager
+
         override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
+            delegate.checkClientTrusted(chain, authType)
         }
 
         override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+            delegate.checkServerTrusted(chain, authType)
         }
 
         override fun getAcceptedIssuers(): Array<X509Certificate> {
-            return arrayOf()
+            return delegate.acceptedIssuers
         }
     }
 
