@@ -56,6 +56,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.SettingItemView);
         clickable = typedArray.getBoolean(AppResources.Styleables.SettingItemView_itemClickable, true);
+        Boolean showChevronNext = null;
         // Only attributes actually present in XML are visited, so any that are not set keep the
         // field defaults declared above.
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
@@ -77,7 +78,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
                 showIndicator = typedArray.getBoolean(arrt, false);
 
             } else if (arrt == AppResources.Styleables.SettingItemView_itemShowChevronNext) {
-                showBadge = typedArray.getBoolean(arrt, false);
+                showChevronNext = typedArray.getBoolean(arrt, false);
 
             } else if (arrt == AppResources.Styleables.SettingItemView_itemLeftMargin) {
                 leftMargin = Math.round(typedArray.getDimension(arrt, 0));
@@ -114,6 +115,10 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 
         if (showBadge) {
             findViewById(AppResources.ViewIds.badge).setVisibility(VISIBLE);
+        }
+
+        if (showChevronNext != null) {
+            setRightNextIconVisibility(showChevronNext);
         }
 
         // Zero counts as unset, so an explicit zero margin in XML leaves the layout's own margin
@@ -328,10 +333,8 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
     }
 
     public SettingItemView setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        // Only the first non-null listener is kept; later calls return without replacing it.
-        if (this.onItemClickListener == null) {
-            this.onItemClickListener = onItemClickListener;
-        }
+        // Each call replaces the current listener; passing null removes it.
+        this.onItemClickListener = onItemClickListener;
         return this;
     }
 
