@@ -71,6 +71,7 @@ internal fun SafeStateDialogFragment.showByManager(
             // With reshow, dialogs under the same tag are dismissed first and this one is always
             // shown.
             dialogManager.dismissDialog(host, manager, tag)
+            this.reshow = true
             showThis()
         } else {
             val dialogs = dialogManager.collectDialogs(host, manager, tag)
