@@ -126,10 +126,13 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         setTextOrHide(titleView, bundle != null ? bundle.getCharSequence(KEY_TITLE, null) : null);
         contentView = rootView.findViewById(ViewIds.CONTENT);
         contentView.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.DEFAULT_TEXT_COLOR));
+        contentView.setTypeface(contentTypeface);
         subContentLayout = rootView.findViewById(ViewIds.SUB_CONTENT_LAYOUT);
         subContentView = rootView.findViewById(ViewIds.SUB_CONTENT);
         subContentView.setOnClickListener(this);
+        subContentView.setTypeface(subContentTypeface);
         checkBox = rootView.findViewById(ViewIds.CHECK_BOX);
+        checkBox.setTypeface(checkBoxTypeface);
         // 0 keeps the layout's own check box drawable.
         if (checkBoxDrawable != 0) {
             checkBox.setButtonDrawable(checkBoxDrawable);
