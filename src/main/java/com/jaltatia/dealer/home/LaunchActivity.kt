@@ -30,6 +30,7 @@ import viewbinding.ActivityLaunchBinding
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -77,11 +78,6 @@ class LaunchActivity : CommonBaseActivity() {
      */
     private fun checkAgreementAndProceed() {
         queryAgreementVersion()
-        if (PreferenceHelper.getBoolean("hasAgreeUserAgreement")) {
-            proceedToHome()
-        } else {
-            showUserAgreementDialog()
-        }
     }
 
     private fun queryAgreementVersion() {
@@ -113,6 +109,13 @@ class LaunchActivity : CommonBaseActivity() {
                     reader?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                }
+            }
+            withContext(Dispatchers.Main) {
+                if (PreferenceHelper.getBoolean("hasAgreeUserAgreement")) {
+                    proceedToHome()
+                } else {
+                    showUserAgreementDialog()
                 }
             }
         }

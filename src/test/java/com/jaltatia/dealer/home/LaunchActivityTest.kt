@@ -47,11 +47,9 @@ class LaunchActivityTest {
         )
         server = startDealerServer(data)
         consent(agreed = true, versions = SERVER_AGREEMENT_VERSION - 1)
-        assertNull(launch().consentDialog())
-        awaitAgreementIndex()
+        val page = launch()
+        assertNotNull(awaitMain("the consent dialog") { page.consentDialog() })
         assertFalse(PreferenceHelper.getBoolean("hasAgreeUserAgreement"))
-
-        val next = launch()
-        assertNotNull(awaitMain("the consent dialog") { next.consentDialog() })
+        assertNull(page.nextStarted())
     }
 }
