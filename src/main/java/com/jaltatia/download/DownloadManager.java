@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import log.Logger;
 
@@ -38,6 +39,7 @@ public class DownloadManager {
      */
     private static int maxTask = 3;
     private static volatile DownloadManager instance;
+    private static final AtomicLong lastTaskId = new AtomicLong();
     private final CopyOnWriteArrayList<DownloadTask> downloadTasks;
     private final List<DownloadTask> waitingTasks;
     private ExecutorService executor;
@@ -189,7 +191,7 @@ public class DownloadManager {
     };
 
     public long download(final String url, final String path, final boolean decompress) {
-        long taskId = System.currentTimeMillis();
+        long taskId = nextTaskId();
         DownloadTask task = new DownloadTask(url, path, taskId, 0L, decompress);
         return addOrUpdateTask(task);
     }
@@ -201,13 +203,13 @@ public class DownloadManager {
      * @param path save path
      */
     public long download(final String url, final String path) {
-        long taskId = System.currentTimeMillis();
+        long taskId = nextTaskId();
         DownloadTask task = new DownloadTask(url, path, taskId, 0L, false);
         return addOrUpdateTask(task);
     }
 
     public long download(final String url, final String path, final DownloadListener listener) {
-        long taskId = System.currentTimeMillis();
+        long taskId = nextTaskId();
         // The listener is registered before the task is queued, so the first callbacks can find
         // it.
         listeners.put(taskId, listener);
@@ -216,10 +218,21 @@ public class DownloadManager {
     }
 
     public long download(final String url, final String path, final boolean decompress, final DownloadListener listener) {
-        long taskId = System.currentTimeMillis();
+        long taskId = nextTaskId();
         listeners.put(taskId, listener);
         DownloadTask task = new DownloadTask(url, path, taskId, 0L, decompress);
         return addOrUpdateTask(task);
+    }
+
+    private static long nextTaskId() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastTaskId.get();
+            long next = Math.max(now, last + 1);
+            if (lastTaskId.compareAndSet(last, next)) {
+                return next;
+            }
+        }
     }
 
     /**
@@ -398,6 +411,7 @@ public class DownloadManager {
             waitingTasks.remove(task);
         }
         databaseOpt.removeTask(task.getTaskId());
+        listeners.remove(task.getTaskId());
     }
 
     private void resumeTask(DownloadTask task) {
@@ -424,6 +438,7 @@ public class DownloadManager {
         } else if (task.isWaiting()) {
             synchronized (waitingTasks) {
                 if (waitingTasks.remove(task)) {
+                    task.setPause();
                     if (listener != null) {
                         mainHandler.post(new Runnable() {
                             @Override
