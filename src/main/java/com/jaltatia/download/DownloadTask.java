@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class DownloadTask implements Runnable {
     private long currentSize;
     private long totalSize;
 
-    private int state;
+    private volatile int state;
     private boolean useHttps;
     private int errorCode;
 
@@ -215,8 +216,7 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * Returns 0 without a size file. A file shorter than eight bytes makes readLong throw
-     * EOFException, which propagates to the caller.
+     * Returns 0 without a size file, and also when the file is shorter than eight bytes.
      */
     private long readStoredSize() throws IOException {
         long storedSize = 0;
@@ -227,7 +227,7 @@ public class DownloadTask implements Runnable {
 
                 Logger.debug(TAG, "size = " + storedSize);
 
-            } catch (IllegalArgumentException | SecurityException e) {
+            } catch (EOFException | IllegalArgumentException | SecurityException e) {
                 Logger.e(TAG, e.toString());
             }
         }
@@ -399,6 +399,7 @@ public class DownloadTask implements Runnable {
                 conn.setDoInput(true);
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Content-Type", "application/octet-stream");
+                conn.setRequestProperty("RANGE", "bytes=" + currentSize + "-");
                 conn.connect();
 
                 // onConnect
@@ -420,21 +421,25 @@ public class DownloadTask implements Runnable {
                 if (isPartial) {
                     // For example, 206 with 4000 bytes kept and a content length of 6000 gives a
                     // total of 10000.
-                    newTotalSize = currentSize + contentSize;
+                    // A missing content length leaves the total unknown (0).
+                    newTotalSize = contentSize < 0 ? 0 : currentSize + contentSize;
                 } else {
                     // 200 means the server sent the whole body, so any kept bytes are dropped and
                     // writing restarts at 0.
                     currentSize = 0;
-                    newTotalSize = contentSize;
+                    newTotalSize = Math.max(contentSize, 0);
                     tempFile.delete();
                 }
 
-                // A total differing from the known one, such as 0 for a new task, discards
-                // progress. onDataChange with false lets the listener store the new total.
+                // A total differing from the known one, such as 0 for a new task, is replaced.
+                // Kept bytes stay when the server continued from them with 206.
+                // onDataChange with false lets the listener store the new total.
                 if (totalSize != newTotalSize) {
                     totalSize = newTotalSize;
-                    currentSize = 0;
-                    tempFile.delete();
+                    if (!isPartial) {
+                        currentSize = 0;
+                        tempFile.delete();
+                    }
 
                     if (listener != null) listener.onDataChange(this, false);
                 }
@@ -443,6 +448,7 @@ public class DownloadTask implements Runnable {
                 Log.i(TAG,"----contentSize = " + contentSize);
                 Log.i(TAG,"----mTotalSize = " + totalSize);
                 if (contentSize == 0) {
+                    tempFile.createNewFile();
                     copyTempFile();
 
                     return;
@@ -484,17 +490,19 @@ public class DownloadTask implements Runnable {
 
                 long newTotalSize;
                 if (isPartial) {
-                    newTotalSize = currentSize + contentSize;
+                    newTotalSize = contentSize < 0 ? 0 : currentSize + contentSize;
                 } else {
                     currentSize = 0;
-                    newTotalSize = contentSize;
+                    newTotalSize = Math.max(contentSize, 0);
                     tempFile.delete();
                 }
 
                 if (totalSize != newTotalSize) {
                     totalSize = newTotalSize;
-                    currentSize = 0;
-                    tempFile.delete();
+                    if (!isPartial) {
+                        currentSize = 0;
+                        tempFile.delete();
+                    }
 
                     if (listener != null) listener.onDataChange(this, false);
                 }
@@ -503,6 +511,7 @@ public class DownloadTask implements Runnable {
                 Log.i(TAG,"----contentSize = " + contentSize);
                 Log.i(TAG,"----mTotalSize = " + totalSize);
                 if (contentSize == 0) {
+                    tempFile.createNewFile();
                     copyTempFile();
 
                     return;
