@@ -70,7 +70,7 @@ object TPFileUtils {
             val resultCode = withContext(Dispatchers.IO) {
                 for (path in specialDeletePath) {
                     if (path.endsWith("cover")) {
-                        ret = deleteCoverFiles(path)
+                        ret = deleteCoverFiles(path) && ret
                     }
                 }
                 reqDelFilesNative(allDeletePath)
@@ -228,6 +228,7 @@ object TPFileUtils {
             }
         } catch (e: IOException) {
             Logger.e(TAG, "$e")
+            targetFile.delete()
         }
     }
 
