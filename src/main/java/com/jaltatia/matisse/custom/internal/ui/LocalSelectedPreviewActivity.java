@@ -108,6 +108,12 @@ public class LocalSelectedPreviewActivity extends BaseActivity implements View.O
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        selectionManager.saveState(outState);
+    }
+
     public final void initViews(){
         selectionSpec = SelectionSpec.getInstance();
 
