@@ -132,7 +132,7 @@ object PackageManager {
         var response: WebResourceResponse? = null
         resourceInfo?.let { info ->
             if (info.urlLocalPath.isNotEmpty()) {
-                Log.d("PackageManager", "getResource: $info?.urlLocalPath")
+                Log.d("PackageManager", "getResource: ${info.urlLocalPath}")
                 val stream = FileUtils.openStream(info.urlLocalPath)
                 val contentType = info.mimeType
                 if (stream != null) {
