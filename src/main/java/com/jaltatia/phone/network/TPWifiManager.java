@@ -164,6 +164,9 @@ public class TPWifiManager {
     }
 
     private void release() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            unregisterNetworkAboveAndroidQ();
+        }
         if (this.wifiHandler != null) {
             this.wifiHandler.getLooper().quit();
         }
@@ -1077,7 +1080,13 @@ public class TPWifiManager {
                 }
                 Logger.info(TAG, "----WEP CONFIG");
                 config.hiddenSSID = true;
-                config.wepKeys[0] = wifi.getPassword();
+                String wepKey = wifi.getPassword();
+                // 十六进制密钥直接使用，否则作为ASCII密钥加引号
+                if (wepKey.matches("[\\dA-Fa-f]{10}|[\\dA-Fa-f]{26}|[\\dA-Fa-f]{58}")) {
+                    config.wepKeys[0] = wepKey;
+                } else {
+                    config.wepKeys[0] = "\"" + wepKey + "\"";
+                }
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             } else if (wifi.getAuth() == AUTH_WPA_PSK || // WPA/WAP2
                     wifi.getAuth() == AUTH_WPA2_PSK ||
