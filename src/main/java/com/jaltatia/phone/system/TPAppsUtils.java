@@ -177,7 +177,7 @@ public class TPAppsUtils {
         } catch (Exception e) {
             Logger.e(logTag, "getSignatureFromApk catch an exception:" + e);
         }
-        return signatures.get(0);
+        return signatures.isEmpty() ? null : signatures.get(0);
     }
 
     public static int getVersionCode(Context context, String pkgName) {
