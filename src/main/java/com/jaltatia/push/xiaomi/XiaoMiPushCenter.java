@@ -61,7 +61,7 @@ public class XiaoMiPushCenter extends BasePushCenter {
 
             @Override
             public void log(String s, Throwable throwable) {
-                Log.e(s, throwable.toString());
+                Log.e(XiaoMiPushCenter.getTag(), s, throwable);
             }
         });
     }
