@@ -138,6 +138,10 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -352,7 +356,7 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
         if (mListener != null) {
             mListener.reportScanResult(resultCode, data);
         } else if (getActivity() != null) {
-            getActivity().setResult(Activity.RESULT_OK, data);
+            getActivity().setResult(resultCode, data);
             getActivity().finish();
         }
     }
