@@ -151,7 +151,7 @@ class BridgeDispatcher private constructor() : BridgeRouter {
                 return EMPTY_JSON
             }
         }
-        return EMPTY_JSON
+        return BAD_CALL_JSON
     }
 
     /**

@@ -34,6 +34,7 @@ class BridgeDispatcherTest {
         assertNull(webView.lastEvaluatedJavascript)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("""bridge.callbackFinishResult("cb_1", {"error_code":-601701}, '')""", webView.lastEvaluatedJavascript)
+        assertEquals("""{"error_code":-601701}""", bridge.callSync("system/noSuchRoute", """{"requestData":{}}"""))
     }
 
     @Test
