@@ -40,7 +40,11 @@ class BridgeDispatcherTest {
     @Test
     fun eventFromThePageReachesTheReceiversOfItsName() {
         val received = mutableListOf<Message>()
-        TSBroadcastManager.getInstance().registerEvent(BroadcastReceiver2 { received += it }, "dealers/office/savePhotoToLocalAlbum")
+        val manager = TSBroadcastManager.getInstance()
+        manager.registerEvent(object : BroadcastReceiver2 {
+            override fun onMessage(message: Message) = manager.unregisterEvent(this)
+        }, "dealers/office/savePhotoToLocalAlbum")
+        manager.registerEvent(BroadcastReceiver2 { received += it }, "dealers/office/savePhotoToLocalAlbum")
         callFromBridgeThread("emitNativeEventFromJS", """{"name":"dealers/office/savePhotoToLocalAlbum","data":{"qrCode":"Q1"}}""")
         callFromBridgeThread("emitNativeEventFromJS", """{"name":"other","data":{}}""")
         shadowOf(Looper.getMainLooper()).idle()

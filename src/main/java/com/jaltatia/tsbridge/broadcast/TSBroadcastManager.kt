@@ -33,7 +33,7 @@ class TSBroadcastManager private constructor() {
      */
     fun postToJs(message: Message) {
         mainHandler.post {
-            receiversByEvent[emitJSEventName]?.forEach {
+            receiversByEvent[emitJSEventName]?.toList()?.forEach {
                 it.onMessage(message)
             }
         }
@@ -45,7 +45,7 @@ class TSBroadcastManager private constructor() {
         val message = JsonUtils.fromJson(json, Message::class.java)
         if (message != null) {
             mainHandler.post {
-                receiversByEvent[message.name]?.forEach {
+                receiversByEvent[message.name]?.toList()?.forEach {
                     it.onMessage(message)
                 }
             }
@@ -59,7 +59,7 @@ class TSBroadcastManager private constructor() {
         // Dispatch is posted even when the caller is already on the main thread, so receivers
         // never run inside this call.
         mainHandler.post {
-            receiversByEvent[eventName]?.forEach {
+            receiversByEvent[eventName]?.toList()?.forEach {
                 it.onMessage(message)
             }
         }
