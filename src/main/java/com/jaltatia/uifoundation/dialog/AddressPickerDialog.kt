@@ -189,6 +189,7 @@ class AddressPickerDialog : CustomLayoutDialog(), AddressPickerView.DataProvider
                 // This reapplies a selection made through setSelectedAddress before the view
                 // existed.
                 selectAddress(selectedProvince, selectedCity, selectedDistrict)
+                if (this@AddressPickerDialog.isLoading) showLoading()
             }
         }
     }
