@@ -70,7 +70,14 @@ class DialogManager private constructor() : Handler.Callback {
                 }
             }
         }
-        pair.second?.forEach { it.dismiss() }
+        pair.second?.forEach {
+            it.dismiss()
+            pendingDialogs.get(activityKey)?.let { pendingDialogs ->
+                if (pendingDialogs.remove(it) && pendingDialogs.isEmpty()) {
+                    this.pendingDialogs.remove(activityKey)
+                }
+            }
+        }
     }
 
     fun addPending(host: Activity, dialog: SafeStateDialogFragment) {

@@ -93,8 +93,8 @@ class DialogManager private constructor() : Handler.Callback {
 
     fun dismissDialog(host: Activity, manager: FragmentManager, tag: String) {
         val id = host.hashCode()
-        // first holds the attached fragments, which are also unlinked from the pending list;
-        // second holds the pending ones, which are only dismissed.
+        // first holds the attached fragments, second the pending ones; both are dismissed and
+        // unlinked from the pending list.
         val pair = collectDialogs(host, manager, tag)
         pair.first.forEach { dialog ->
             dialog.dismiss()
@@ -105,6 +105,9 @@ class DialogManager private constructor() : Handler.Callback {
         }
         pair.second?.forEach { dialog ->
             dialog.dismiss()
+            if (pendingDialogs.get(id)?.remove(dialog) == true && pendingDialogs.get(id)?.isEmpty() == true) {
+                pendingDialogs.remove(id)
+            }
         }
     }
 
