@@ -55,7 +55,7 @@ open class SafeStateDialogFragment : DialogFragment() {
             // remove the previous fragment with the same tag, then show this one
             val ft = manager.beginTransaction()
             ft.remove(previousFragment)
-            ft.commit()
+            ft.commitAllowingStateLoss()
             show(manager, DialogTag.tag)
         }
     }

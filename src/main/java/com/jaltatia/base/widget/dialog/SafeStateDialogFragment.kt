@@ -58,7 +58,7 @@ open class SafeStateDialogFragment : DialogFragment() {
                 // An existing dialog is swapped out only when it is added and replace is true.
                 // Otherwise this one is not shown.
                 if (existFragment.isAdded && replace) {
-                    manager.beginTransaction().remove(existFragment).commit()
+                    manager.beginTransaction().remove(existFragment).commitAllowingStateLoss()
                     show(manager, DialogTag.getTag())
                 }
             }
