@@ -31,6 +31,7 @@ import com.jaltatia.tool.sanitycheck.SanityCheckResult;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.math.BigInteger;
 import java.util.Locale;
 
 import log.Logger;
@@ -401,10 +402,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
      * 密码输入框
      */
     public void setClearEdtForPassword(@Nullable String devicePassword, @StringRes int placeColorId) {
-        // The selection is taken from the current text before the new password is applied.
+        setClearEditTextForDeviceAddWifiPassword(devicePassword, placeColorId);
+        // The selection is taken from the text after the new password is applied.
         int index = getText().length();
         clearEditText.setSelection(index);
-        setClearEditTextForDeviceAddWifiPassword(devicePassword, placeColorId);
     }
 
     public void setClearEdtForPasswordCommon(@Nullable String devicePassword, @StringRes int placeColorId) {
@@ -438,7 +439,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // Numeric input above 65535 is replaced with the port_max_value string. The result
                 // is always null, so this validator never reports an error and only rewrites the
                 // text.
-                if (NumberFormatUtils.isDigits(text) && Integer.parseInt(text) > MAX_PORT) {
+                if (NumberFormatUtils.isDigits(text) && new BigInteger(text).compareTo(BigInteger.valueOf(MAX_PORT)) > 0) {
                     getClearEdtOf(TPCommonEditTextCombine.this).setText(getContext().getString(R.string.port_max_value));
                     // The cursor is placed at index 5, the length of "65535". This needs the
                     // replacement string to be at least five characters long, because setSelection
