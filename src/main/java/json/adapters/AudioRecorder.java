@@ -22,7 +22,12 @@ public class AudioRecorder {
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(outputFile);
-        recorder.prepare();
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            recorder.release();
+            throw e;
+        }
     }
 
     /** Records for half a second; false when the microphone can't be started or gave nothing. */
