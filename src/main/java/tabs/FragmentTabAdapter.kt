@@ -86,11 +86,11 @@ abstract class FragmentTabAdapter(fragmentManager: FragmentManager,
             fragment = createFragment(position)
             getOrBeginTransaction().add(container.id, fragment, name)
             when {
-                // In this mode new pages stay at CREATED until setPrimaryItem raises one to
+                // In this mode new pages stay at STARTED until setPrimaryItem raises one to
                 // RESUMED. In any other mode they may reach STARTED.
                 behavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT -> getOrBeginTransaction().setMaxLifecycle(
                     fragment,
-                    Lifecycle.State.CREATED
+                    Lifecycle.State.STARTED
                 )
                 else -> getOrBeginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED)
             }

@@ -1,7 +1,7 @@
 package tabs
 
 /**
- * Any value other than 0 lets newly created pages reach STARTED.
+ * Newly created pages reach STARTED under either behavior.
  */
 object TabBehavior {
     const val BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 0
