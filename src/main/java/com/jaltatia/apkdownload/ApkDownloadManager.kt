@@ -268,8 +268,8 @@ class ApkDownloadManager(private val context: Context) {
 
     inner class DownloadClientListener : ApkDownloadClientInterface.Stub() {
         /* 任务开始 */
-        override fun onTaskStart(taskId: Long, apkSize: Int) {
-            setProgress(apkSize)
+        override fun onTaskStart(taskId: Long, progress: Int) {
+            setProgress(progress)
             saveTaskId(taskId)
             setDownloadStatus(DOWNLOAD_STATUS_RUNNING)
             refreshPopupWindow()

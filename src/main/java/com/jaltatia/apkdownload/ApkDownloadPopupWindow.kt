@@ -79,7 +79,7 @@ class ApkDownloadPopupWindow(
             }
         }
 
-        private fun updateViews(popup: ApkDownloadPopupWindow, progress: Int, settingHost: Int, status: Int) {
+        private fun updateViews(popup: ApkDownloadPopupWindow, progress: Int, apkSize: Int, status: Int) {
             // Showing a popup on a destroyed activity would fail, so nothing is updated.
             if (popup.activity.isDestroyed) {
                 return
@@ -95,11 +95,11 @@ class ApkDownloadPopupWindow(
                 }
             }
             popup.progressBar.progress = progress
-            // progress is a percent of settingHost, e.g. 40 and 50000000 give 20000000 shown
+            // progress is a percent of apkSize, e.g. 40 and 50000000 give 20000000 shown
             // before the total.
             popup.progressText.text = String.format(
-                "%s / %s", NumberFormatUtils.formatScaledSize(progress.toDouble() / 100 * settingHost),
-                NumberFormatUtils.formatScaledSize(settingHost.toDouble())
+                "%s / %s", NumberFormatUtils.formatScaledSize(progress.toDouble() / 100 * apkSize),
+                NumberFormatUtils.formatScaledSize(apkSize.toDouble())
             )
             when(status) {
                 DOWNLOAD_STATUS_PAUSE -> {
@@ -176,11 +176,11 @@ class ApkDownloadPopupWindow(
         }
     }
 
-    fun updateDownloadPopupInfo(progress: Int, settingHost: Int, status: Int) {
+    fun updateDownloadPopupInfo(progress: Int, apkSize: Int, status: Int) {
         // Progress callbacks may come off the main thread; views are touched only on the main
         // looper.
         handler.post {
-            updateViews(this, progress, settingHost, status)
+            updateViews(this, progress, apkSize, status)
         }
     }
 }
