@@ -104,12 +104,12 @@ class ScanCodeFragment : BaseTPScanQRCodeFragment(), ViewTreeObserver.OnGlobalLa
 
     }
 
-    override fun updatePermissionState(hasCameraPermission: Boolean) {
+    override fun updatePermissionState(permissionMissing: Boolean) {
         // The torch row is shown only on devices with a camera flash. Nothing here hides it again.
         activity?.let { if (it.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             binding.torchLayout.visibility=View.VISIBLE
         } }
-        binding.onboardScanQrcodeTorchIv.isEnabled = !hasCameraPermission
+        binding.onboardScanQrcodeTorchIv.isEnabled = !permissionMissing
     }
 
     private fun setupImmersiveBar(){
