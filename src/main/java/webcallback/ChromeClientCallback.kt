@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 
 /**
- * The browser-UI events a WebView's chrome client hands on (lanvomex.CallbackChromeClient).
+ * The browser-UI events a WebView's chrome client hands on (webview.CallbackChromeClient).
  */
 interface ChromeClientCallback {
     fun onProgressChanged(view: WebView?, newProgress: Int)

@@ -9,7 +9,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
 
 /**
- * The page events a WebView's client hands on (lanvomex.CallbackWebViewClient).
+ * The page events a WebView's client hands on (webview.CallbackWebViewClient).
  */
 interface ClientCallback {
     fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)

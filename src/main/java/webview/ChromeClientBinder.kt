@@ -2,7 +2,6 @@ package webview
 
 import com.tencent.smtt.sdk.WebView
 import webcallback.ChromeClientCallback
-import lanvomex.CallbackChromeClient
 
 class ChromeClientBinder(webViewChromeClientCallback: ChromeClientCallback?) : CallbackChromeClient(webViewChromeClientCallback) {
 

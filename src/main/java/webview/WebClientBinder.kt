@@ -3,7 +3,6 @@ package webview
 import com.tencent.smtt.sdk.WebView
 import webcallback.ClientCallback
 import webcallback.RequestInterceptor
-import lanvomex.CallbackWebViewClient
 
 class WebClientBinder(
     webViewClientCallback: ClientCallback?,

@@ -1,4 +1,4 @@
-package lanvomex
+package webview
 
 import android.graphics.Bitmap
 import webcallback.ClientCallback

@@ -1,4 +1,4 @@
-package lanvomex
+package webview
 
 import android.net.Uri
 import webcallback.ChromeClientCallback
