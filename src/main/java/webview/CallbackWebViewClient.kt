@@ -3,7 +3,7 @@ package webview
 import android.graphics.Bitmap
 import webcallback.ClientCallback
 import webcallback.RequestInterceptor
-import app.zalvinia.RealInterceptorChain
+import app.intercept.RealInterceptorChain
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError

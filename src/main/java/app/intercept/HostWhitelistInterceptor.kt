@@ -1,4 +1,4 @@
-package app.zalvinia
+package app.intercept
 
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
