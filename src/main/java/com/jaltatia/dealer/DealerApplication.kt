@@ -10,7 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import app.crash2.CrashReporter
+import app.crash.CrashReporter
 import app.eventbus.BusManager
 import app.prefs.PreferenceHelper
 import callback.CrashCallback
@@ -84,7 +84,7 @@ class DealerApplication : BaseApplication() {
 
     /**
      * A Java crash is written under filesDir/crash, recorded as an event and ends the process
-     * (app.crash2.CrashReporter); so does a native crash the crash library reports.
+     * (app.crash.CrashReporter); so does a native crash the crash library reports.
      */
     private fun startCrashReport() {
         TPCrashReport.init(

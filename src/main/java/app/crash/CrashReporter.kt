@@ -1,4 +1,4 @@
-package app.crash2
+package app.crash
 
 import com.jaltatia.base.home.ActivityStack
 import com.jaltatia.base.home.AppLogger
