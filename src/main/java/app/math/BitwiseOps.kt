@@ -1,4 +1,4 @@
-package app.mivenia
+package app.math
 
 /**
  * Widening to Int sign-extends, but narrowing back keeps only the low bits, so results match plain
