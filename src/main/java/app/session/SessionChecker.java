@@ -1,11 +1,6 @@
 package app.session;
 
-import g6.MainThread2;
-
 import analytics.TrackEvent;
-
-import j6.SessionBase;
-import j6.SessionTask;
 
 import log.Logger;
 

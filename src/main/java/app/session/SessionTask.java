@@ -1,4 +1,4 @@
-package j6;
+package app.session;
 
 import android.os.Handler;
 import android.os.Looper;
