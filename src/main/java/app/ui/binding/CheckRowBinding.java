@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import i7.AppResources.LayoutIds;
-import i7.AppResources.ViewIds;
+import app.ui.binding.AppResources.LayoutIds;
+import app.ui.binding.AppResources.ViewIds;
 
 /**
  * The root is typed as a plain View, so bind takes whatever view it is given as the root without a

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i7.AppResources.LayoutIds;
-import i7.AppResources.ViewIds;
+import app.ui.binding.AppResources.LayoutIds;
+import app.ui.binding.AppResources.ViewIds;
 
 /**
  * Binds one required text view under a ConstraintLayout root.

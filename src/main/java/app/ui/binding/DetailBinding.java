@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import i7.AppResources.LayoutIds;
-import i7.AppResources.ViewIds;
+import app.ui.binding.AppResources.LayoutIds;
+import app.ui.binding.AppResources.ViewIds;
 
 /**
  * Binds the detail layout: twelve required child views under a RelativeLayout root. Some field

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltatia.base.widget.progressbar.RoundProgressBar;
 
-import i7.AppResources.LayoutIds;
-import i7.AppResources.ViewIds;
+import app.ui.binding.AppResources.LayoutIds;
+import app.ui.binding.AppResources.ViewIds;
 
 /**
  * Binds the frame layout. The root and the overlay are both FrameLayouts and must not be confused.

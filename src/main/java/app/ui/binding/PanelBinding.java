@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import i7.AppResources.LayoutIds;
-import i7.AppResources.ViewIds;
+import app.ui.binding.AppResources.LayoutIds;
+import app.ui.binding.AppResources.ViewIds;
 
 /**
  * Holds the views of the panel layout. Every field is non-null once bind returns.

@@ -1,4 +1,4 @@
-package i7;
+package app.ui.binding;
 
 import com.jaltatia.dealer.R;
 
