@@ -47,8 +47,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import log.Logger;
 
-import json.adapters.AudioRecorder;
-
 public class TPUtils {
 
     public static final String TAG = "TPUtils";

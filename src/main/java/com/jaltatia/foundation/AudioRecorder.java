@@ -1,4 +1,4 @@
-package json.adapters;
+package com.jaltatia.foundation;
 
 import android.media.MediaRecorder;
 
