@@ -127,7 +127,7 @@ public class ViewUtils {
 
     public static void setTextAppearance(TextView objTextView, @StyleRes int resId) {
         if (objTextView != null) {
-            TextViewCompat.E(objTextView, resId);
+            TextViewCompat.setTextAppearance(objTextView, resId);
         }
     }
 
@@ -150,7 +150,7 @@ public class ViewUtils {
 
     public static void setElevation(View view, float radius) {
         if (view != null) {
-            ViewCompat.n2(view, radius);
+            ViewCompat.setElevation(view, radius);
         }
     }
 
@@ -532,7 +532,7 @@ public class ViewUtils {
     public static void setElevationDp(int dp, View... tagets) {
         for (View target : tagets) {
             if (target != null) {
-                ViewCompat.G1(target, TPScreenUtils.dp2px(dp));
+                ViewCompat.setElevation(target, TPScreenUtils.dp2px(dp));
             }
         }
 

@@ -77,14 +77,14 @@ public class LoadingDialog extends BaseDialog {
     }
 
     /**
-     * progressBar must already exist, so call this only after the view is created. m() runs after
-     * the bar's own delay.
+     * progressBar must already exist, so call this only after the view is created.
+     * dismissAllowingStateLoss() runs after the bar's own delay.
      */
     public void dismissDelayed() {
         progressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.this.m();
+                LoadingDialog.this.dismissAllowingStateLoss();
             }
         }, progressBar.getDelayMillis());
     }
@@ -136,7 +136,7 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A(0, AppResources.Style.LOADING_DIALOG);
+        setStyle(STYLE_NORMAL, AppResources.Style.LOADING_DIALOG);
     }
 
 }

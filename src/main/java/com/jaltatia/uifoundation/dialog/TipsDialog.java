@@ -154,9 +154,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void D(@NonNull androidx.fragment.app.f_2 manager, @Nullable String tag) {
+    public void show(@NonNull androidx.fragment.app.FragmentManager manager, @Nullable String tag) {
         try {
-            super.D(manager, tag);
+            super.show(manager, tag);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
