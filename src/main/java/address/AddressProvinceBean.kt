@@ -3,10 +3,10 @@ package address
 import android.content.Context
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import app.util2.GsonUtils as JsonUtils
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.reflect.TypeToken
 
 data class AddressProvinceBean(
         @SerializedName(value = "name") var provinceName: String = "",
@@ -22,7 +22,7 @@ data class AddressProvinceBean(
         val provinceData = ResourceIds.provinceData()
         val addressProvinceBeans = ArrayList<AddressProvinceBean>()
         // A null parse result becomes an empty list, so callers never receive null.
-        val addressProvinceList: ArrayList<m_2> = JsonUtils.fromJsonByType( provinceData,object : TypeReference<ArrayList<m_2>>(){}.getType()) ?: ArrayList()
+        val addressProvinceList: ArrayList<JsonObject> = JsonUtils.fromJsonByType( provinceData,object : TypeToken<ArrayList<JsonObject>>(){}.getType()) ?: ArrayList()
         for ( addressProvince in addressProvinceList ) {
             // Each element is reparsed from its toString text; a null result adds a default bean,
             // keeping one entry per element.

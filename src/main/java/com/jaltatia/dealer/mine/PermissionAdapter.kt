@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.base.widget.SettingItemView
 import com.jaltatia.dealer.R
@@ -31,7 +31,7 @@ class PermissionAdapter(private val permissionBeanList: ArrayList<PermissionBean
             setTitleAndRightText(
                 permission.title,
                 context.getString(R.string.base_go_set),
-                ContextColors.getColor(context, R.color.base_000000_60)
+                ContextCompat.getColor(context, R.color.base_000000_60)
             )
             setOnItemClickListener(this@PermissionAdapter)
         }
@@ -54,7 +54,7 @@ class PermissionAdapter(private val permissionBeanList: ArrayList<PermissionBean
                     ds.isUnderlineText = false
                 }
             }, startIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val fontColorSpan = ForegroundColorSpan(ContextColors.getColor(context, R.color.base_0088FF))
+            val fontColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.base_0088FF))
             spannableString.setSpan(fontColorSpan, startIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             movementMethod = LinkMovementMethod.getInstance()

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.jaltatia.phone.screen.TPScreenUtils
 import res.AppResources
 import style.BaseToastStyle
@@ -25,7 +25,7 @@ class ToastStyle : BaseToastStyle() {
 
     override fun createBackground(context: Context): Drawable {
         val drawable = GradientDrawable()
-        drawable.setColor(ContextColors.getColor(context, AppResources.ColorIds.toastBackground))
+        drawable.setColor(ContextCompat.getColor(context, AppResources.ColorIds.toastBackground))
         // The 8dp radius is converted to pixels, because GradientDrawable takes its corner radius
         // in pixels.
         drawable.cornerRadius = TPScreenUtils.dp2px(8.0f).toFloat()
@@ -37,7 +37,7 @@ class ToastStyle : BaseToastStyle() {
     }
 
     override fun getTextColor(context: Context): Int {
-        return ContextColors.getColor(
+        return ContextCompat.getColor(
             context,
             AppResources.ColorIds.toastText
         )
