@@ -432,14 +432,11 @@ public class DownloadTask implements Runnable {
                 }
 
                 // A total differing from the known one, such as 0 for a new task, is replaced.
-                // Kept bytes stay when the server continued from them with 206.
+                // Kept bytes stay when the server continued from them with 206; after a 200 they
+                // were already dropped above.
                 // onDataChange with false lets the listener store the new total.
                 if (totalSize != newTotalSize) {
                     totalSize = newTotalSize;
-                    if (!isPartial) {
-                        currentSize = 0;
-                        tempFile.delete();
-                    }
 
                     if (listener != null) listener.onDataChange(this, false);
                 }
@@ -499,10 +496,6 @@ public class DownloadTask implements Runnable {
 
                 if (totalSize != newTotalSize) {
                     totalSize = newTotalSize;
-                    if (!isPartial) {
-                        currentSize = 0;
-                        tempFile.delete();
-                    }
 
                     if (listener != null) listener.onDataChange(this, false);
                 }
