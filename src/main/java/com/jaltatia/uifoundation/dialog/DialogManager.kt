@@ -60,21 +60,13 @@ class DialogManager private constructor() : Handler.Callback {
     fun dismissDialogs(host: Activity, manager: FragmentManager, tag: String) {
         val activityKey = host.hashCode()
         val pair = collectDialogs(host, manager, tag)
-        pair.first.forEach {
+        (pair.first + pair.second.orEmpty()).forEach {
             it.dismiss()
             pendingDialogs.get(activityKey)?.let { pendingDialogs ->
                 if (pendingDialogs.remove(it)) {
                     if (pendingDialogs.isEmpty()) {
                         this.pendingDialogs.remove(activityKey)
                     }
-                }
-            }
-        }
-        pair.second?.forEach {
-            it.dismiss()
-            pendingDialogs.get(activityKey)?.let { pendingDialogs ->
-                if (pendingDialogs.remove(it) && pendingDialogs.isEmpty()) {
-                    this.pendingDialogs.remove(activityKey)
                 }
             }
         }

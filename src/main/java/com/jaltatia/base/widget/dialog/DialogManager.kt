@@ -96,16 +96,10 @@ class DialogManager private constructor() : Handler.Callback {
         // first holds the attached fragments, second the pending ones; both are dismissed and
         // unlinked from the pending list.
         val pair = collectDialogs(host, manager, tag)
-        pair.first.forEach { dialog ->
+        (pair.first + pair.second.orEmpty()).forEach { dialog ->
             dialog.dismiss()
             val pendings = pendingDialogs.get(id)
             if (pendings?.remove(dialog) == true && pendingDialogs.get(id)?.isEmpty() == true) {
-                pendingDialogs.remove(id)
-            }
-        }
-        pair.second?.forEach { dialog ->
-            dialog.dismiss()
-            if (pendingDialogs.get(id)?.remove(dialog) == true && pendingDialogs.get(id)?.isEmpty() == true) {
                 pendingDialogs.remove(id)
             }
         }
