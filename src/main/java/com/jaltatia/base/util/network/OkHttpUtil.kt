@@ -23,11 +23,11 @@ object OkHttpUtil {
     private fun verifyHostname(hostname: String, session: SSLSession) =
         HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) // 使用系统默认校验
 
-    private fun createSslSocketFactory(): SSLSocketFactory? {
+    private fun createSslSocketFactory(trustManager: X509TrustManager): SSLSocketFactory? {
         var sSLSocketFactory: SSLSocketFactory? = null
         try {
             val sc = SSLContext.getInstance("TLS")
-            sc.init(null, arrayOf<TrustManager>(SystemTrustManager()), SecureRandom())
+            sc.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             sSLSocketFactory = sc.socketFactory
         } catch (e: Exception) {
             AppLogger.logDebug("SSLSocket Error", e.message)
@@ -41,11 +41,13 @@ object OkHttpUtil {
             synchronized(OkHttpUtil::class.java) {
                 if (okHttpClient != null) return okHttpClient!!
 
+                // One instance for both: building it loads the system's trusted certificates.
+                val trustManager = SystemTrustManager()
                 val builder = OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
-                    .sslSocketFactory(createSslSocketFactory()!!, SystemTrustManager())
+                    .sslSocketFactory(createSslSocketFactory(trustManager)!!, trustManager)
                     .hostnameVerifier { hostname, session ->
                         verifyHostname(hostname, session)
                     }
