@@ -253,8 +253,10 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 showIndicator(1);
                 tabTitles[2].setVisibility(View.GONE);
 
-                // Refilled in place because the city adapter holds this same list.
+                // Refilled in place because the city adapter holds this same list. The district
+                // list belonged to the old city, so it is emptied until a city is picked.
                 dataLists.get(1).clear();
+                dataLists.get(2).clear();
                 provinceIndex = position;
                 dataLists.get(1).addAll(dataProvider.getItems(provinceIndex, -1));
                 AddressListAdapter cityAdapter = getAdapterAt(1);

@@ -75,6 +75,15 @@ class AddressPickerDialogTest {
     }
 
     @Test
+    fun restoringAnUnknownCityAfterAFullPickStopsAtTheProvince() {
+        val picker = show().pickerView!!
+        picker.selectAddress("P2", "C21", "D212")
+        picker.selectAddress("P2", "C99", "D212")
+        assertEquals(2, picker.pagerAdapter.views.size)
+        assertEquals(listOf("P2", null, null), listOf(picker.selectedProvince, picker.selectedCity, picker.selectedDistrict))
+    }
+
+    @Test
     fun confirmReportsAPartialPickAndClearClosesWithoutReporting() {
         val dialog = show()
         dialog.pickerView!!.tap(0, 0)
