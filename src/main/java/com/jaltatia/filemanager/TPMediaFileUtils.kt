@@ -330,8 +330,8 @@ object TPMediaFileUtils {
         val uri = resolver.insert(collection, imageDetails)
         var isSuccess = false
         if (uri == null) return isSuccess
-        // The pending flag is cleared and the source deleted whatever this returns, so a failed
-        // write with isDeleteSrcFile loses the source.
+        // The pending flag is cleared whatever this returns; the source is deleted only after a
+        // successful write.
         isSuccess = writeFileToUri(context, filePath, uri)
         // 更新
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -343,7 +343,7 @@ object TPMediaFileUtils {
                 e.printStackTrace()
             }
         }
-        if (isDeleteSrcFile) {
+        if (isDeleteSrcFile && isSuccess) {
             TPFileUtils.deleteFile(filePath)
         }
         return isSuccess
@@ -404,8 +404,8 @@ object TPMediaFileUtils {
         // 插入数据
         val uri = resolver.insert(collection, imageDetails)
         if (uri == null) return false
-        // The pending flag is cleared and the source deleted whatever this returns, so a failed
-        // write with isDeleteSrcFile loses the source.
+        // The pending flag is cleared whatever this returns; the source is deleted only after a
+        // successful write.
         val isSuccess = writeFileToUri(context, filePath, uri)
         // 更新
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -418,7 +418,7 @@ object TPMediaFileUtils {
             }
         }
         // 删除源文件
-        if (isDeleteSrcFile) {
+        if (isDeleteSrcFile && isSuccess) {
             TPFileUtils.deleteFile(filePath)
         }
         return isSuccess
