@@ -220,15 +220,16 @@ object TPMediaFileUtils {
             else -> return emptyList()
         }
 
-        val projection = arrayOf(
+        // Before Q the image table has no duration column, so images are queried without it.
+        val projection = listOfNotNull(
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DISPLAY_NAME,
             MediaStore.MediaColumns.DATE_ADDED,
             MediaStore.MediaColumns.MIME_TYPE,
             MediaStore.MediaColumns.SIZE,
-            MediaStore.Video.Media.DURATION,
+            MediaStore.Video.Media.DURATION.takeIf { mediaType != 1 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q },
             MediaStore.MediaColumns._ID
-        )
+        ).toTypedArray()
 
         // 构建选择条件
         val selection: String?
@@ -282,9 +283,8 @@ object TPMediaFileUtils {
                             fileSize = cursor.getLong(
                                 cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
                             ),
-                            duration = cursor.getLong(
-                                cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
-                            )
+                            duration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION)
+                                .let { if (it == -1) 0L else cursor.getLong(it) }
                         )
                     )
                 }
